@@ -1,0 +1,65 @@
+package com.valrevel.app.core.environment
+
+/**
+ * Immutable settings for one deployment target; all three presets share the same base URL and
+ * timeout.
+ */
+data class AppEnvironment(
+    val kind: AppEnvironmentKind,
+    val apiBaseURL: String,
+    val apiVersion: APIVersion,
+    val appVersion: String,
+    val apiCompatVersion: String,
+    val requestTimeoutSeconds: Long,
+    val keychainService: String,
+    val featureFlags: FeatureFlags
+) {
+    companion object {
+        private const val BASE = "https://www.backend.example"
+
+        /**
+         * Analytics is disabled only in development.
+         */
+        val development = AppEnvironment(
+            kind = AppEnvironmentKind.DEVELOPMENT,
+            apiBaseURL = BASE,
+            apiVersion = APIVersion.V1,
+            appVersion = "1.0.0",
+            apiCompatVersion = "3.1.0",
+            requestTimeoutSeconds = 30L,
+            keychainService = "xyz.valrevel.app.dev",
+            featureFlags = FeatureFlags(enableBiometrics = true, enableAnalytics = false)
+        )
+
+        val staging = AppEnvironment(
+            kind = AppEnvironmentKind.STAGING,
+            apiBaseURL = BASE,
+            apiVersion = APIVersion.V1,
+            appVersion = "1.0.0",
+            apiCompatVersion = "3.1.0",
+            requestTimeoutSeconds = 30L,
+            keychainService = "xyz.valrevel.app.staging",
+            featureFlags = FeatureFlags(enableBiometrics = true, enableAnalytics = true)
+        )
+
+        /**
+         * keychainService has no suffix here, unlike dev and staging.
+         */
+        val production = AppEnvironment(
+            kind = AppEnvironmentKind.PRODUCTION,
+            apiBaseURL = BASE,
+            apiVersion = APIVersion.V1,
+            appVersion = "1.0.0",
+            apiCompatVersion = "3.1.0",
+            requestTimeoutSeconds = 30L,
+            keychainService = "xyz.valrevel.app",
+            featureFlags = FeatureFlags(enableBiometrics = true, enableAnalytics = true)
+        )
+
+        /**
+         * A getter, so it is evaluated on each access; it always returns production, and switching
+         * targets means changing this line.
+         */
+        val current: AppEnvironment get() = production
+    }
+}

@@ -1,0 +1,1 @@
+package com.valrevel.app.designsystem.spacing

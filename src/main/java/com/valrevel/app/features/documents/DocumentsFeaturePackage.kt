@@ -1,0 +1,6 @@
+package com.valrevel.app.features.documents
+
+/**
+ * Belgeler özellik paketinin ayak izi.
+ */
+object DocumentsFeaturePackage

@@ -1,0 +1,65 @@
+package com.valrevel.app.features.firms
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
+import com.valrevel.app.designsystem.AppColors
+import com.valrevel.app.designsystem.AppSpacing
+import com.valrevel.app.models.FirmVisitDTO
+import com.valrevel.app.repositories.FirmRepository
+
+@Composable
+fun FirmVisitHistoryView(
+    firmId: Int,
+    repository: FirmRepository,
+    onBack: () -> Unit,
+) {
+    var visits by remember { mutableStateOf<List<FirmVisitDTO>>(emptyList()) }
+    var loading by remember { mutableStateOf(true) }
+    var errorMessage by remember { mutableStateOf<String?>(null) }
+
+    // Keyed on firmId, so a new firm cancels the running load and fetches again; errorMessage is
+    // not cleared, so an earlier failure keeps hiding the new result.
+    LaunchedEffect(firmId) {
+        loading = true
+        try {
+            visits = repository.fetchVisits(firmId).items
+        } catch (e: Exception) {
+            errorMessage = e.message
+        } finally {
+            // Runs on failure too, so the spinner never stays up after an exception.
+            loading = false
+        }
+    }
+
+    Column(modifier = Modifier.fillMaxSize().padding(AppSpacing.lg)) {
+        TextButton(onClick = onBack) { BackLabel() }
+        Text("Ziyaret geçmişi", fontWeight = FontWeight.Bold, fontSize = 20.sp)
+        // Order matters: a stored error outranks an empty list, so a failed fetch never reads as
+        // having no visits.
+        when {
+            loading -> CircularProgressIndicator(color = AppColors.brand)
+            errorMessage != null -> Text(errorMessage!!, color = AppColors.danger)
+            visits.isEmpty() -> Text("Ziyaret yok", color = AppColors.textSecondary)
+            else -> LazyColumn {
+                // Keys by visit id so rows keep their state across reloads; two visits with the
+                // same id make LazyColumn throw.
+                items(visits, key = { it.id }) { FirmVisitItem(it) }
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.valrevel.app.features.notifications
+
+import com.valrevel.app.models.NotificationItemDTO
+
+import kotlin.jvm.internal.Lambda
+
+class NotificationGateOverlayNotificationGateOverlayLambdaLambdaLambdaLambdaInlinedItemsDefaultClosure10x9x8x7x2(
+    private val key: Function1<NotificationItemDTO, Any?>,
+    private val items: List<NotificationItemDTO>,
+) : Lambda<Any?>(1), (Int) -> Any? {
+    /**
+     * Maps a position in items to the caller's key for that element, so the lookup follows the
+     * list's order; an index outside items throws.
+     */
+    override operator fun invoke(i: Int): Any? = key.invoke(items[i])
+}

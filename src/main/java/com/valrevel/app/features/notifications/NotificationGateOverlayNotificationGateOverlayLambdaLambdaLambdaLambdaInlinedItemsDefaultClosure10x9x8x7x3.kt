@@ -1,0 +1,16 @@
+package com.valrevel.app.features.notifications
+
+import com.valrevel.app.models.NotificationItemDTO
+
+import kotlin.jvm.internal.Lambda
+
+class NotificationGateOverlayNotificationGateOverlayLambdaLambdaLambdaLambdaInlinedItemsDefaultClosure10x9x8x7x3(
+    private val contentType: Function1<NotificationItemDTO, Any?>,
+    private val items: List<NotificationItemDTO>,
+) : Lambda<Any?>(1), (Int) -> Any? {
+    /**
+     * Maps a position in items to the caller's content type for that element; as with the key
+     * lookup, the index must lie inside items.
+     */
+    override operator fun invoke(i: Int): Any? = contentType.invoke(items[i])
+}

@@ -1,0 +1,4 @@
+package com.valrevel.app.features.tools
+
+/** Araçlar özelliği paketi için işaretçi nesne. */
+object ToolsFeaturePackage

@@ -1,0 +1,3 @@
+package com.valrevel.app.features.user
+
+private enum class EditorMode { CANVAS, TEXT, SPLIT }
