@@ -76,7 +76,7 @@ class RootCoordinator(val container: AppContainer) {
         get() = navigationPath.isNotEmpty()
 
     init {
-        container.sessionExpiry.setOnNavigate { showLoginAfterUnauthorized() }
+        container.sessionExpiry.onNavigate = { showLoginAfterUnauthorized() }
     }
 
     fun bootstrap() {
@@ -119,8 +119,8 @@ class RootCoordinator(val container: AppContainer) {
     fun makeLoginViewModel(portal: PortalKind) = LoginViewModel(
         portal = portal,
         loginUseCase = container.loginUseCase,
-        initialUsername = container.authRepository.rememberedUsername(),
-        onAuthenticated = { currentUser?.let(::applyHome) ?: Unit }
+        rememberedUsername = container.authRepository.rememberedUsername(),
+        onSuccess = { currentUser?.let(::applyHome) ?: Unit }
     )
 
     /**

@@ -23,14 +23,20 @@ object AppColors {
 
     val background = Color(0xFFFFFFFF)
     val canvas = Color(0xFFF2F6F3)
+    val appBackground = canvas
     val surface = Color(0xFFFFFFFF)
     val surfaceElevated = Color(0xFFF9FAFB)
     val text = Color(0xFF1C2B22)
     val textSecondary = Color(0xFF5D6F64)
     val secondaryText = textSecondary
+    val tertiaryText = Color(0xFF8A9A90)
+    val textTertiary = tertiaryText
+    val muted = textSecondary
 
     val danger = Color(0xFFDC2626)
     val dangerSurface = Color(0xFFFEE2E2)
+    val error = danger
+    val errorSurface = dangerSurface
     val success = Color(0xFF16A34A)
     val successSurface = Color(0xFFDCFCE7)
     val warning = Color(0xFFD97706)

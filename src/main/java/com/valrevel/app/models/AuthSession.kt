@@ -1,6 +1,6 @@
 package com.valrevel.app.models
 
 data class AuthSession(
-    val token: String,
+    val accessToken: String,
     val user: AuthUser
 )

@@ -36,7 +36,7 @@ class AuthRepository(
         val request = LoginRequest(
             login = username.trim(),
             password = password,
-            platform = "Android",
+            deviceName = "Android",
         )
         val body = withContext(Dispatchers.Default) {
             apiClient.json.encodeToString(request).toByteArray()

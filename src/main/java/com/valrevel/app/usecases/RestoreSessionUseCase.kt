@@ -11,5 +11,5 @@ class RestoreSessionUseCase(
      * Failures from restoring the session surface as APIError; callers must catch it.
      */
     @Throws(APIError::class)
-    suspend fun execute(): AuthSession = repository.restoreSession()
+    suspend fun execute(): AuthSession? = repository.restoreSession()
 }

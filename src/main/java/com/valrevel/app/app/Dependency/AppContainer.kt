@@ -62,7 +62,7 @@ class AppContainer(
     // Security
     val tokenStore: TokenStore = EncryptedPrefsTokenStore(
         context = context,
-        keychainService = environment.keychainService,
+        serviceName = environment.keychainService,
     )
 
     // Session & Permissions
@@ -81,33 +81,33 @@ class AppContainer(
 
     /** Oturum düştüğünde token, oturum ve önbellekteki kullanıcıyı temizleyen denetleyici. */
     val sessionExpiry = SessionExpiryController(
-        onReset = {
+        clearProtectedState = {
             runCatching { tokenStore.clear() }
             sessionStore.clear()
             withContext(Dispatchers.IO) {
                 // A failure clearing the cached user is swallowed so the reset still completes;
                 // the Room DAO call runs on Dispatchers.IO, off the main-thread scope.
-                runCatching { database.cachedUserDao().clearAll() }
+                runCatching { database.cachedUserDao().deleteAll() }
             }
         },
     )
 
     // API Client
     private val apiClient = APIClient(
-        config = APIClient.Configuration(
+        configuration = APIClient.Configuration(
             baseURL = environment.apiBaseURL,
             timeoutSeconds = environment.requestTimeoutSeconds,
             uploadTimeoutSeconds = environment.uploadTimeoutSeconds,
-            clientVersion = environment.appVersion,
-            clientStableVersion = environment.apiCompatVersion,
+            appVersion = environment.appVersion,
+            apiCompatVersion = environment.apiCompatVersion,
         ),
         tokenProvider = { tokenStore.readAccessToken() },
-        onUnauthorized = { sessionExpiry.onHttpUnauthorized() },
+        unauthorizedHandler = { sessionExpiry.onHttpUnauthorized() },
     )
 
     // Repositories
     val authRepository = AuthRepository(
-        api = apiClient,
+        apiClient = apiClient,
         tokenStore = tokenStore,
         sessionStore = sessionStore,
         database = database,

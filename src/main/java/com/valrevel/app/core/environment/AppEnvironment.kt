@@ -11,6 +11,7 @@ data class AppEnvironment(
     val appVersion: String,
     val apiCompatVersion: String,
     val requestTimeoutSeconds: Long,
+    val uploadTimeoutSeconds: Long = 180L,
     val keychainService: String,
     val featureFlags: FeatureFlags
 ) {
@@ -57,9 +58,10 @@ data class AppEnvironment(
         )
 
         /**
-         * A getter, so it is evaluated on each access; it always returns production, and switching
-         * targets means changing this line.
+         * A getter, so it is evaluated on each access; it returns production, pointed at another
+         * server when the `valrevel.apiBaseURL` system property is set (the stub server here).
          */
-        val current: AppEnvironment get() = production
+        val current: AppEnvironment
+            get() = System.getProperty("valrevel.apiBaseURL")?.let { production.copy(apiBaseURL = it) } ?: production
     }
 }

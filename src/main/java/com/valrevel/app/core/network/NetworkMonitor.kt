@@ -26,22 +26,33 @@ class NetworkMonitor(context: Context) {
     private val _isOnline = MutableStateFlow(checkOnline())
     val isOnline: StateFlow<Boolean> = _isOnline.asStateFlow()
 
+    /** Offline → online edges, counted by [ConnectivityTracker]; the banner keys on it. */
+    private val tracker = ConnectivityTracker(_isOnline.value)
+    private val _restoredSerial = MutableStateFlow(0)
+    val restoredSerial: StateFlow<Int> = _restoredSerial.asStateFlow()
+
+    private fun publish(next: Boolean) {
+        if (!tracker.apply(next)) return
+        _isOnline.value = next
+        _restoredSerial.value = tracker.restoredSerial
+    }
+
     private val callback = object : ConnectivityManager.NetworkCallback() {
         // Any network appearing counts as online without checking its capabilities.
         override fun onAvailable(network: Network) {
-            _isOnline.value = true
+            publish(true)
         }
 
         override fun onLost(network: Network) {
             // A lost network may not be the only one, so the active network is rechecked instead
             // of forcing false.
-            _isOnline.value = checkOnline()
+            publish(checkOnline())
         }
 
         override fun onCapabilitiesChanged(network: Network, networkCapabilities: NetworkCapabilities) {
             // This reports only the network whose capabilities changed, which may differ from the
             // active one.
-            _isOnline.value = networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            publish(networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET))
         }
     }
 
@@ -51,14 +62,14 @@ class NetworkMonitor(context: Context) {
             .build()
         // Registration failure is swallowed; the flow then keeps the last checked value and never
         // updates by callback.
-        runCatching { connectivityManager.registerNetworkCallback(request, callback) }
+        tracker.start { connectivityManager.registerNetworkCallback(request, callback) }
         // Re-read after registering so a change between construction and start() is not missed.
-        _isOnline.value = checkOnline()
+        publish(checkOnline())
     }
 
     fun stop() {
         // Unregistering a callback that was never registered throws, so failure is ignored.
-        runCatching { connectivityManager.unregisterNetworkCallback(callback) }
+        tracker.stop { connectivityManager.unregisterNetworkCallback(callback) }
     }
 
     private fun checkOnline(): Boolean {

@@ -136,7 +136,7 @@ fun AppStatusView(
                 // is set.
                 OutlinedButton(
                     onClick = onAction,
-                    modifier = Modifier.heightIn(min = AppSpacing.MinTouch),
+                    modifier = Modifier.heightIn(min = AppSpacing.minTouch),
                     shape = RoundedCornerShape(10.dp),
                     colors = ButtonDefaults.outlinedButtonColors(contentColor = AppColors.brand),
                     border = androidx.compose.material3.ButtonDefaults.outlinedButtonBorder.copy(

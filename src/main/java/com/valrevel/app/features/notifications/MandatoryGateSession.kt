@@ -37,11 +37,11 @@ class MandatoryGateSession {
     /**
      * Returns false and changes nothing when the token predates the last reset.
      */
-    fun apply(id: Int, nextBlocking: Boolean, nextItems: List<NotificationItemDTO>, nextPending: Int): Boolean {
-        if (id != generation) return false
-        blocking = nextBlocking
-        items = nextItems
-        pendingCount = nextPending
+    fun apply(ticket: Int, blocking: Boolean, items: List<NotificationItemDTO>, pendingCount: Int): Boolean {
+        if (ticket != generation) return false
+        this.blocking = blocking
+        this.items = items
+        this.pendingCount = pendingCount
         return true
     }
 

@@ -15,7 +15,7 @@ import java.util.concurrent.CancellationException
  * Her istek bir nesil (generation) yakalar; yanıt geldiğinde nesil değişmişse sonuç yok sayılır.
  * Yeni bildirim duyurusu `onAnnounceNew` callback'iyle dışarı verilir.
  */
-internal class NotificationGateStore(val repository: NotificationRepository) {
+class NotificationGateStore(val repository: NotificationRepository) {
 
     val mandatory = MandatoryGateSession()
     val inboxGate = NotificationInboxGate()

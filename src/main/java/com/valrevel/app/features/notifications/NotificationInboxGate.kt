@@ -121,7 +121,7 @@ class NotificationInboxGate {
         fun failureOf(error: Throwable): Triple<String, Boolean, Boolean> = when (error) {
             is APIError.NotFound -> Triple("Bildirim listesi bu sürümde alınamıyor.", false, true)
             is APIError.Offline -> Triple(error.userMessage, true, false)
-            is APIError -> Triple(userFacingListMessage(error), false, false)
+            is APIError -> Triple(error.userFacingListMessage(), false, false)
             else -> Triple("Bildirimler yüklenemedi.", false, false)
         }
     }

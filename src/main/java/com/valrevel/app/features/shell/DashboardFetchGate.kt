@@ -99,7 +99,7 @@ class DashboardFetchGate {
          */
         fun failureOf(error: Throwable): Pair<String, Boolean> = when (error) {
             is APIError.Offline -> error.userMessage to true
-            is APIError -> userFacingListMessage(error) to false
+            is APIError -> error.userFacingListMessage() to false
             else -> "Panel yüklenemedi." to false
         }
     }

@@ -1,0 +1,9 @@
+package com.valrevel.app.designsystem.components
+
+enum class StatusTone {
+    Loading,
+    Empty,
+    Error,
+    Offline,
+    Forbidden,
+}
