@@ -1,10 +1,16 @@
 package com.valrevel.app.repositories
 
 import com.valrevel.app.core.network.APIClient
+import com.valrevel.app.core.network.APIEndpoint
+import com.valrevel.app.core.network.HttpMethod
+import com.valrevel.app.models.FirmDetailResponse
 
 /**
  * Firms: list, detail, edit, location, visits and documents.
  */
 class FirmRepository(
     private val apiClient: APIClient,
-)
+) {
+    suspend fun fetchFirm(id: Int): FirmDetailResponse =
+        apiClient.send(APIEndpoint(path = "/api/mobile/firms/$id", method = HttpMethod.GET))
+}
