@@ -50,7 +50,18 @@ abstract class AppTest {
     /** Lets [seconds] of main-looper time pass (coroutine delays follow it). */
     fun passTime(seconds: Long) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+        compose.mainClock.advanceTimeBy(seconds * 1000)
         compose.waitForIdle()
+    }
+
+    /** Waits for [condition] while letting the app's clock run, for flows with delays (splash, retries). */
+    fun awaitWithTime(condition: () -> Boolean) {
+        repeat(40) {
+            if (condition()) return
+            Thread.sleep(150)
+            passTime(1)
+        }
+        throw AssertionError("condition not met; screen shows: ${screenTexts()}")
     }
 
     fun waitForText(text: String, substring: Boolean = false, timeoutMs: Long = 10_000) {

@@ -106,7 +106,7 @@ public class APIClient(
             try {
                 return rawSend(endpoint)
             } catch (e: APIError) {
-                val retry = configuration.retryPolicy.shouldRetry(null, e, attempt)
+                val retry = configuration.retryPolicy.shouldRetry((e as? APIError.Server)?.statusCode, e, attempt)
                 // Both the policy and the local filter must agree: only Offline, Timeout and
                 // Server errors are retried, so a 401, 403, 404, 422 or 429 is thrown on the first
                 // attempt even if the policy would allow more.

@@ -1,6 +1,7 @@
 package com.valrevel.app.features.authentication
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -76,7 +77,10 @@ fun LoginView(vm: LoginViewModel) {
             singleLine = true,
             modifier = Modifier.fillMaxWidth(),
         )
-        Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+        Row(
+            modifier = Modifier.fillMaxWidth().clickable { vm.rememberMe = !vm.rememberMe },
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
             Checkbox(checked = vm.rememberMe, onCheckedChange = { vm.rememberMe = it })
             Text("Beni hatırla", color = AppColors.text, fontSize = 14.sp)
         }
