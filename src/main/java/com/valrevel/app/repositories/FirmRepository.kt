@@ -4,6 +4,7 @@ import com.valrevel.app.core.network.APIClient
 import com.valrevel.app.core.network.APIEndpoint
 import com.valrevel.app.core.network.HttpMethod
 import com.valrevel.app.models.FirmDetailResponse
+import com.valrevel.app.models.MessageDTO
 
 /**
  * Firms: list, detail, edit, location, visits and documents.
@@ -13,4 +14,8 @@ class FirmRepository(
 ) {
     suspend fun fetchFirm(id: Int): FirmDetailResponse =
         apiClient.send(APIEndpoint(path = "/api/mobile/firms/$id", method = HttpMethod.GET))
+
+    /** Moves a removed firm back to the active list; the reply carries the message to show. */
+    suspend fun restoreFirm(id: Int): MessageDTO =
+        apiClient.send(APIEndpoint(path = "/api/mobile/firms/$id/restore", method = HttpMethod.POST))
 }

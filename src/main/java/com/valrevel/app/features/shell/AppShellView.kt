@@ -22,6 +22,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.key
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
@@ -128,7 +129,19 @@ private fun DestinationContent(coordinator: RootCoordinator, destination: AppDes
     when (destination) {
         AppDestination.MenuHub -> MenuHubView(coordinator)
         is AppDestination.MenuSection -> MenuSectionView(coordinator, destination.sectionId)
-        else -> PlaceholderFeatureView(title = destination.title)
+        else -> key(destination) {
+            ModuleListScreen(
+                title = destination.title,
+                destinationKey = when (destination) {
+                    AppDestination.OperationHistory -> "operations"
+                    AppDestination.Arsiv -> "archive"
+                    else -> destination.routeKey
+                },
+                repository = coordinator.dashboardRepository,
+                firmRepository = coordinator.firmRepository,
+                canOpen = { coordinator.permissionStore.allowsDestination(destination) },
+            )
+        }
     }
 }
 

@@ -302,7 +302,7 @@ fun ModuleListScreen(
                         gate.error ?: "Kayıtlar yüklenemedi."
                     }
                     val tone = if (mode == ModuleListMode.Offline) StatusTone.Offline else StatusTone.Error
-                    StatusBlock(tone = tone, message = msg, onRetry = { if (gate.retry()) reloadToken++ })
+                    StatusBlock(tone = tone, message = msg, onAction = { if (gate.retry()) reloadToken++ })
                 }
                 ModuleListMode.Empty, ModuleListMode.Ready -> {
                     if (filteredItems.isEmpty()) {
@@ -312,7 +312,7 @@ fun ModuleListScreen(
                         StatusBlock(
                             tone = StatusTone.Empty,
                             message = emptyMsg,
-                            onRetry = {
+                            onAction = {
                                 if (searchQuery.isNotBlank()) {
                                     searchQuery = ""
                                 } else if (gate.retry()) {
@@ -390,11 +390,11 @@ fun ModuleListScreen(
                             val request = restoreGate.begin(true, targetId) ?: return@TextButton
                             scope.launch {
                                 try {
-                                    firmRepository.restoreFirm(targetId)
+                                    val response = firmRepository.restoreFirm(targetId)
                                     // The dialog closes and the list reloads only when the gate
                                     // accepts this request; succeed returning false leaves the
                                     // state alone.
-                                    if (restoreGate.succeed(request)) {
+                                    if (restoreGate.succeed(request, response.message)) {
                                         restoreTargetId = null
                                         // After a restore the list goes back to page one and
                                         // reloadToken is bumped, so the archive is refetched even
