@@ -63,6 +63,9 @@ class StubServer private constructor(private val dataDir: File) {
     /** Set by a test to make every request but login fail with this status. */
     var forcedStatus: Int? = null
 
+    /** Set by a test for a phone without network: every connection is dropped unanswered. */
+    var offline: Boolean = false
+
     val baseUrl: String get() = "http://127.0.0.1:${http.address.port}"
 
     init {
@@ -80,6 +83,7 @@ class StubServer private constructor(private val dataDir: File) {
         tokens.clear()
         log.clear()
         forcedStatus = null
+        offline = false
         data.clear()
         dataDir.listFiles { f -> f.name.endsWith(".json") }?.forEach { file ->
             data[file.name.removeSuffix(".json")] = Json.parseToJsonElement(file.readText())
@@ -98,6 +102,7 @@ class StubServer private constructor(private val dataDir: File) {
 
     @Synchronized
     private fun serve(exchange: HttpExchange) {
+        if (offline) return exchange.close()
         val response = try {
             handle(exchange)
         } catch (e: Exception) {
