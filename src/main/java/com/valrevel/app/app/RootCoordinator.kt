@@ -21,6 +21,7 @@ import com.valrevel.app.models.AppUserRole
 import com.valrevel.app.models.AuthUser
 import com.valrevel.app.models.FirmsBrowseContext
 import com.valrevel.app.models.PortalKind
+import com.valrevel.app.repositories.AiAssistantRepository
 import com.valrevel.app.repositories.DashboardRepository
 import com.valrevel.app.repositories.FirmRepository
 import com.valrevel.app.repositories.NotificationRepository
@@ -52,6 +53,7 @@ class RootCoordinator(val container: AppContainer) {
     val firmRepository: FirmRepository get() = container.firmRepository
     val dashboardRepository: DashboardRepository get() = container.dashboardRepository
     val notificationRepository: NotificationRepository get() = container.notificationRepository
+    val aiAssistantRepository: AiAssistantRepository get() = container.aiAssistantRepository
     val notificationGateStore: NotificationGateStore get() = container.notificationGateStore
     val pushService: PushNotificationService get() = container.pushService
     val permissionStore: PermissionStore get() = container.permissionStore

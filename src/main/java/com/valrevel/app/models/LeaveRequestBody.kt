@@ -10,5 +10,5 @@ data class LeaveRequestBody(
     val leaveStartDate: String,
     val leaveEndDate: String,
     val leaveType: String,
-    val reason: String
+    val reason: String? = null
 )

@@ -3,6 +3,7 @@ package com.valrevel.app.repositories
 import com.valrevel.app.core.network.APIClient
 import com.valrevel.app.core.network.APIEndpoint
 import com.valrevel.app.core.network.HttpMethod
+import com.valrevel.app.models.FihristListResponse
 import com.valrevel.app.models.FirmDetailResponse
 
 /**
@@ -13,4 +14,14 @@ class FirmRepository(
 ) {
     suspend fun fetchFirm(id: Int): FirmDetailResponse =
         apiClient.send(APIEndpoint(path = "/api/mobile/firms/$id", method = HttpMethod.GET))
+
+    /** A null query fetches the whole Fihrist. */
+    suspend fun fetchFihrist(q: String?): FihristListResponse =
+        apiClient.send(
+            APIEndpoint(
+                path = "/api/mobile/fihrist",
+                method = HttpMethod.GET,
+                queryItems = listOfNotNull(q?.let { "q" to it }),
+            ),
+        )
 }

@@ -17,6 +17,7 @@ import com.valrevel.app.core.session.SessionStore
 import com.valrevel.app.core.telemetry.TelemetryBootstrap
 import com.valrevel.app.features.notifications.NotificationGateStore
 import com.valrevel.app.models.AppDatabase
+import com.valrevel.app.repositories.AiAssistantRepository
 import com.valrevel.app.repositories.AuthRepository
 import com.valrevel.app.repositories.DashboardRepository
 import com.valrevel.app.repositories.FirmRepository
@@ -130,6 +131,7 @@ class AppContainer(
      */
     val firmRepository = FirmRepository(apiClient)
     val notificationRepository = NotificationRepository(apiClient)
+    val aiAssistantRepository = AiAssistantRepository(apiClient)
 
     // Push bildirim servisi (uygulama genelinde tek örnek).
     val pushService = PushNotificationService()

@@ -33,6 +33,7 @@ import com.valrevel.app.designsystem.AppColors
 import com.valrevel.app.designsystem.AppSpacing
 import com.valrevel.app.designsystem.components.StatusBlock
 import com.valrevel.app.designsystem.components.StatusTone
+import com.valrevel.app.features.user.UserModuleScreens
 import com.valrevel.app.models.AppDestination
 import com.valrevel.app.models.AppUserRole
 
@@ -128,6 +129,12 @@ private fun DestinationContent(coordinator: RootCoordinator, destination: AppDes
     when (destination) {
         AppDestination.MenuHub -> MenuHubView(coordinator)
         is AppDestination.MenuSection -> MenuSectionView(coordinator, destination.sectionId)
+        AppDestination.Fihrist -> UserModuleScreens.FihristScreen(coordinator)
+        AppDestination.AiAssistant -> UserModuleScreens.AiAssistantScreen(coordinator)
+        AppDestination.Profile -> UserModuleScreens.ProfileScreen(coordinator)
+        AppDestination.LeaveRequest -> UserModuleScreens.LeaveRequestScreen(coordinator)
+        AppDestination.Settings, AppDestination.SettingsGeneral -> UserModuleScreens.SettingsScreen(coordinator)
+        AppDestination.SettingsRemote -> UserModuleScreens.SettingsRemoteScreen(coordinator)
         else -> PlaceholderFeatureView(title = destination.title)
     }
 }

@@ -35,9 +35,9 @@ import com.valrevel.app.models.AiAssistantChatRequestDTO
 import com.valrevel.app.models.AiAssistantMessageDTO
 import com.valrevel.app.models.AppDestination
 import com.valrevel.app.models.FihristFirmDTO
-import com.valrevel.app.models.MobileLeaveRequestRequestDTO
-import com.valrevel.app.models.MobileProfilePatchRequest
+import com.valrevel.app.models.LeaveRequestBody
 import com.valrevel.app.models.MobileProfileResponse
+import com.valrevel.app.models.ProfileUpdateRequest
 
 import kotlinx.coroutines.launch
 
@@ -153,7 +153,7 @@ object UserModuleScreens {
             AppTextField(value = prompt, onValueChange = { prompt = it }, label = "Mesaj")
             Spacer(Modifier.height(8.dp))
             PrimaryButton(
-                text = "Gönder",
+                title = "Gönder",
                 onClick = {
                     scope.launch {
                         val p = prompt.trim()
@@ -200,7 +200,7 @@ object UserModuleScreens {
         LaunchedEffect(Unit) {
             loading = true
             try {
-                profile = coordinator.mobileUserRepository.fetchMyProfile()
+                profile = coordinator.notificationRepository.fetchProfile()
                 // Safe against clobbering edits: the name field is not composed while `loading` is
                 // true.
                 profile?.user?.name?.let { name = it }
@@ -237,12 +237,12 @@ object UserModuleScreens {
                 msg?.let { Text(it, color = AppColors.brand) }
                 Spacer(Modifier.height(12.dp))
                 PrimaryButton(
-                    text = "Kaydet",
+                    title = "Kaydet",
                     onClick = {
                         scope.launch {
                             try {
-                                val res = coordinator.mobileUserRepository.patchMyProfile(
-                                    MobileProfilePatchRequest(name = name.trim()),
+                                val res = coordinator.notificationRepository.updateProfile(
+                                    ProfileUpdateRequest(name = name.trim()),
                                 )
                                 msg = res.message
                                 // The patch response replaces the whole profile, including the
@@ -299,15 +299,15 @@ object UserModuleScreens {
             msg?.let { Text(it, color = AppColors.brand) }
             Spacer(Modifier.height(12.dp))
             PrimaryButton(
-                text = "Gönder",
+                title = "Gönder",
                 onClick = {
                     scope.launch {
                         try {
-                            coordinator.mobileUserRepository.postLeaveRequest(
-                                MobileLeaveRequestRequestDTO(
+                            coordinator.notificationRepository.requestLeave(
+                                LeaveRequestBody(
                                     leaveType = leaveType.trim(),
-                                    startDate = startDate.trim(),
-                                    endDate = endDate.trim(),
+                                    leaveStartDate = startDate.trim(),
+                                    leaveEndDate = endDate.trim(),
                                     reason = reason.trim().takeIf { it.isNotEmpty() },
                                 ),
                             )
