@@ -5,6 +5,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
+import com.valrevel.app.core.session.PermissionPhase
 import com.valrevel.app.models.AppDestination
 import com.valrevel.app.support.AppTest
 import org.junit.Assert.assertEquals
@@ -15,6 +16,7 @@ class UserModuleScreensTest : AppTest() {
     private fun open(user: String, pass: String, home: String, destination: AppDestination) {
         signIn(user, pass)
         waitForText(home)
+        compose.waitUntil(10_000) { coordinator.permissionPhase == PermissionPhase.READY }
         compose.runOnUiThread { coordinator.openDestination(destination) }
     }
 
@@ -52,6 +54,7 @@ class UserModuleScreensTest : AppTest() {
         compose.onNodeWithText("Kaydet").performClick()
         waitForText("Profil güncellendi.")
         compose.runOnUiThread { coordinator.openDestination(AppDestination.UserDashboard) }
+        compose.waitForIdle()
         compose.runOnUiThread { coordinator.openDestination(AppDestination.Profile) }
         waitForText("Mehmet Yıldız")
         assertFalse(screenTexts().contains("Profil güncellendi."))
@@ -81,12 +84,17 @@ class UserModuleScreensTest : AppTest() {
 
     @Test
     fun settingsPagesThenLogout() {
-        open("ayse", "admin123", "Firmam", AppDestination.SettingsGeneral)
+        signIn("ayse", "admin123")
+        waitForText("Firmam")
+        listOf("Menü", "Ayarlar", "Genel ayarlar").forEach {
+            waitForText(it)
+            compose.onNodeWithText(it).performClick()
+        }
         waitForText("Sürüm: 1.0.0")
         compose.onNodeWithText("Uzak erişim").performClick()
         waitForText("Sunucu: ${server.baseUrl}")
         compose.runOnUiThread { coordinator.navigateBack() }
-        waitForText("Genel ayarlar")
+        waitForText("Sürüm: 1.0.0")
         compose.onNodeWithText("Çıkış").performClick()
         waitForText("Giriş Yap")
     }
