@@ -72,6 +72,7 @@ class StubServer private constructor(private val dataDir: File) {
         installAuthRoutes()
         installFirmRoutes()
         installModuleListRoutes()
+        installUserRoutes()
         reset()
         http.createContext("/") { exchange -> serve(exchange) }
         http.start()
