@@ -10,4 +10,10 @@ object DashboardAPI {
     val firmam: APIEndpoint = APIEndpoint(path = "/api/mobile/dashboard/firmam", method = HttpMethod.GET)
 
     val analysisSummary: APIEndpoint = APIEndpoint(path = "/api/mobile/analysis/summary", method = HttpMethod.GET)
+
+    val prescriptions: APIEndpoint = APIEndpoint(path = "/api/mobile/prescriptions", method = HttpMethod.GET)
+
+    val stockSummary: APIEndpoint = APIEndpoint(path = "/api/mobile/stock/summary", method = HttpMethod.GET)
+
+    val myCar: APIEndpoint = APIEndpoint(path = "/api/mobile/fleet/my-car", method = HttpMethod.GET)
 }

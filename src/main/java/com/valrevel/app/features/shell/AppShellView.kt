@@ -33,6 +33,11 @@ import com.valrevel.app.designsystem.AppColors
 import com.valrevel.app.designsystem.AppSpacing
 import com.valrevel.app.designsystem.components.StatusBlock
 import com.valrevel.app.designsystem.components.StatusTone
+import com.valrevel.app.features.company.AnalysisView
+import com.valrevel.app.features.company.FirmamView
+import com.valrevel.app.features.company.PrescriptionsView
+import com.valrevel.app.features.company.StockView
+import com.valrevel.app.features.user.UserDashboardView
 import com.valrevel.app.models.AppDestination
 import com.valrevel.app.models.AppUserRole
 
@@ -128,6 +133,11 @@ private fun DestinationContent(coordinator: RootCoordinator, destination: AppDes
     when (destination) {
         AppDestination.MenuHub -> MenuHubView(coordinator)
         is AppDestination.MenuSection -> MenuSectionView(coordinator, destination.sectionId)
+        AppDestination.Firmam -> FirmamView(coordinator)
+        AppDestination.UserDashboard -> UserDashboardView(coordinator)
+        AppDestination.Analytics -> AnalysisView(coordinator)
+        AppDestination.Prescriptions -> PrescriptionsView(coordinator)
+        AppDestination.Stock -> StockView(coordinator)
         else -> PlaceholderFeatureView(title = destination.title)
     }
 }
