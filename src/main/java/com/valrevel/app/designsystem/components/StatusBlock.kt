@@ -142,7 +142,7 @@ fun AppStatusView(
                     border = androidx.compose.material3.ButtonDefaults.outlinedButtonBorder.copy(
                         brush = androidx.compose.ui.graphics.SolidColor(AppColors.brand.copy(alpha = 0.5f)),
                     ),
-                ) { Text(actionLabel.orEmpty()) }
+                ) { Text(actionLabel.orEmpty(), color = AppColors.brand) }
             }
         }
     }

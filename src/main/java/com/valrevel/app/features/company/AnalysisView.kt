@@ -21,6 +21,7 @@ import androidx.compose.ui.Modifier
 import androidx.lifecycle.viewmodel.compose.viewModel
 
 import com.valrevel.app.app.RootCoordinator
+import com.valrevel.app.designsystem.AppColors
 import com.valrevel.app.designsystem.AppSpacing
 import com.valrevel.app.designsystem.components.AppTextField
 import com.valrevel.app.features.shell.DashboardFetchGate
@@ -74,7 +75,7 @@ private fun MemberFilter(viewModel: AnalysisViewModel, data: AnalysisSummaryDTO)
                     viewModel.selectedUserId = id
                     viewModel.load()
                 },
-                label = { Text(name) },
+                label = { Text(name, color = AppColors.text) },
             )
         }
     }
@@ -94,8 +95,8 @@ private fun RangeFilter(
         AppTextField(value = from, onValueChange = onFrom, label = "Başlangıç (YYYY-AA-GG)")
         AppTextField(value = to, onValueChange = onTo, label = "Bitiş (YYYY-AA-GG)")
         Row(horizontalArrangement = Arrangement.spacedBy(AppSpacing.sm)) {
-            OutlinedButton(onClick = onApply) { Text("Uygula") }
-            OutlinedButton(onClick = onReset) { Text("Sıfırla") }
+            OutlinedButton(onClick = onApply) { Text("Uygula", color = AppColors.brand) }
+            OutlinedButton(onClick = onReset) { Text("Sıfırla", color = AppColors.brand) }
         }
     }
 }
@@ -177,7 +178,7 @@ private fun Visits(viewModel: AnalysisViewModel, data: AnalysisSummaryDTO) {
                     viewModel.visitPeriod = key
                     viewModel.load()
                 },
-                label = { Text(label) },
+                label = { Text(label, color = AppColors.text) },
             )
         }
     }

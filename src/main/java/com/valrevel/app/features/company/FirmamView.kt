@@ -1,17 +1,15 @@
 package com.valrevel.app.features.company
 
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.lifecycle.viewmodel.compose.viewModel
 
 import com.valrevel.app.app.RootCoordinator
-import com.valrevel.app.designsystem.AppSpacing
+import com.valrevel.app.designsystem.AppColors
 import com.valrevel.app.designsystem.components.GradientHeroHeader
 import com.valrevel.app.models.AppDestination
 
@@ -53,15 +51,13 @@ fun FirmamView(
         ActivitySection("Son hareketler", data.activityItems) { risk -> coordinator.openFirms(risk = risk) }
         if (data.actions.isNotEmpty()) {
             DashboardSection("Kısayollar") {
-                Column(verticalArrangement = Arrangement.spacedBy(AppSpacing.xs)) {
-                    data.actions.forEach { action ->
-                        // Keys this version has no destination for are left out.
-                        val destination = AppDestination.fromMobileKey(action.key) ?: return@forEach
-                        OutlinedButton(
-                            onClick = { coordinator.openDestination(destination) },
-                            modifier = Modifier.fillMaxWidth(),
-                        ) { Text(action.title) }
-                    }
+                data.actions.forEach { action ->
+                    // Keys this version has no destination for are left out.
+                    val destination = AppDestination.fromMobileKey(action.key) ?: return@forEach
+                    OutlinedButton(
+                        onClick = { coordinator.openDestination(destination) },
+                        modifier = Modifier.fillMaxWidth(),
+                    ) { Text(action.title, color = AppColors.brand) }
                 }
             }
         }
