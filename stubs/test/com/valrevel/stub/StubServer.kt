@@ -73,6 +73,7 @@ class StubServer private constructor(private val dataDir: File) {
         installFirmRoutes()
         installModuleListRoutes()
         installUserRoutes()
+        installDashboardRoutes()
         reset()
         http.createContext("/") { exchange -> serve(exchange) }
         http.start()
