@@ -3,8 +3,14 @@ package com.valrevel.app.repositories
 import com.valrevel.app.core.network.APIClient
 import com.valrevel.app.core.network.APIEndpoint
 import com.valrevel.app.core.network.HttpMethod
+import com.valrevel.app.features.firms.CompanyVisitHistoryQuery
+import com.valrevel.app.models.CompanyVisitHistoryResponse
 import com.valrevel.app.models.FihristListResponse
 import com.valrevel.app.models.FirmDetailResponse
+import com.valrevel.app.models.FirmListQuery
+import com.valrevel.app.models.FirmListResponse
+import com.valrevel.app.models.FirmUpdateRequest
+import com.valrevel.app.models.FirmVisitListResponse
 import com.valrevel.app.models.MessageDTO
 
 /**
@@ -26,6 +32,35 @@ class FirmRepository(
                 path = "/api/mobile/fihrist",
                 method = HttpMethod.GET,
                 queryItems = listOfNotNull(q?.let { "q" to it }),
+            ),
+        )
+
+    suspend fun fetchFirms(query: FirmListQuery): FirmListResponse {
+        val q = buildList {
+            query.q?.let { add("q" to it) }
+            add("status" to query.status)
+            query.risk?.let { add("risk" to it) }
+            add("page" to query.page.toString())
+            // Column filters go by their column key, e.g. il=Ankara.
+            query.columnFilters.forEach { (key, value) -> add(key to value) }
+        }
+        return apiClient.send(APIEndpoint(path = "/api/mobile/firms", method = HttpMethod.GET, queryItems = q))
+    }
+
+    suspend fun updateFirm(id: Int, request: FirmUpdateRequest): MessageDTO =
+        apiClient.send(
+            APIEndpoint(path = "/api/mobile/firms/$id", method = HttpMethod.PUT, body = apiClient.encode(request)),
+        )
+
+    suspend fun fetchVisits(firmId: Int): FirmVisitListResponse =
+        apiClient.send(APIEndpoint(path = "/api/mobile/firms/$firmId/visits", method = HttpMethod.GET))
+
+    suspend fun fetchCompanyVisitHistory(search: String?, status: String?, page: Int): CompanyVisitHistoryResponse =
+        apiClient.send(
+            APIEndpoint(
+                path = "/api/mobile/visit-history",
+                method = HttpMethod.GET,
+                queryItems = CompanyVisitHistoryQuery.parameters(search, status, page),
             ),
         )
 }

@@ -2,10 +2,12 @@ package com.valrevel.app.features.firms
 
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -16,6 +18,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.valrevel.app.designsystem.AppColors
 import com.valrevel.app.designsystem.AppSpacing
@@ -62,4 +65,26 @@ fun FirmVisitHistoryView(
             }
         }
     }
+}
+
+@Composable
+private fun BackLabel() {
+    Text("← Geri")
+}
+
+@Composable
+private fun FirmVisitItem(visit: FirmVisitDTO) {
+    val ok = visit.isSuccess == true
+    Column(Modifier.fillMaxWidth().padding(vertical = 8.dp)) {
+        Text(
+            "${formatVisitDate(visit.visitedAt)} · ${if (ok) "Başarılı" else "Başarısız"}",
+            color = if (ok) AppColors.success else AppColors.danger,
+            fontSize = 13.sp,
+            fontWeight = FontWeight.SemiBold,
+        )
+        Text(visit.userName ?: "-", color = AppColors.text, fontSize = 13.sp)
+        visit.note?.takeIf { it.isNotEmpty() }?.let { Text(it, color = AppColors.textSecondary, fontSize = 12.sp) }
+        visit.doctorApprovalLabel?.let { Text("Hekim onayı: $it", color = AppColors.textSecondary, fontSize = 12.sp) }
+    }
+    HorizontalDivider(color = AppColors.hairline)
 }

@@ -64,7 +64,7 @@ class FirmsListViewModel(private val repository: FirmRepository) : ViewModel() {
             try {
                 val response = repository.fetchFirms(
                     FirmListQuery(
-                        query = effectiveQuery,
+                        q = effectiveQuery,
                         status = status,
                         risk = risk,
                         page = page,

@@ -6,7 +6,7 @@ import androidx.compose.ui.unit.Dp
 /**
  * Colours and border width for one role's card styling.
  */
-private data class RoleTintUi(
+internal data class RoleTintUi(
     val background: Color,
     val border: Color,
     val borderWidth: Dp,

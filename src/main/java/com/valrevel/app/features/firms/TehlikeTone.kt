@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * Background and foreground colour pair for one tehlike level.
  */
-private data class TehlikeTone(
+internal data class TehlikeTone(
     val bg: Color,
     val fg: Color,
 )

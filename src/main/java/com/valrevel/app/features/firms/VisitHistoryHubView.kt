@@ -42,6 +42,8 @@ import com.valrevel.app.designsystem.components.StatusBlock
 import com.valrevel.app.designsystem.components.StatusTone
 import com.valrevel.app.models.CompanyVisitHistoryItemDTO
 import com.valrevel.app.models.VisitHistoryPaginationDTO
+import java.time.LocalDateTime
+import java.time.format.DateTimeFormatter
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.launch
 
@@ -111,7 +113,7 @@ fun VisitHistoryHubView(coordinator: RootCoordinator) {
         Text("Ziyaret Geçmişi", color = AppColors.text, fontSize = 20.sp, fontWeight = FontWeight.Bold)
         Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             Box(modifier = Modifier.weight(1f)) {
-                AppTextField(value = query, onValueChange = { query = it }, placeholder = "Firma, kişi veya not…")
+                AppTextField(value = query, onValueChange = { query = it }, label = "Firma, kişi veya not…")
             }
             Box(
                 modifier = Modifier
@@ -142,13 +144,13 @@ fun VisitHistoryHubView(coordinator: RootCoordinator) {
         Box(modifier = Modifier.weight(1f)) {
             when {
                 loading -> Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { CircularProgressIndicator(color = AppColors.brand) }
-                error != null -> StatusBlock(tone = StatusTone.Error, title = error ?: "Ziyaret geçmişi yüklenemedi.", onAction = { scope.launch { load() } })
-                items.isEmpty() -> StatusBlock(tone = StatusTone.Empty, title = "Kayıtlı ziyaret bulunamadı.")
+                error != null -> StatusBlock(tone = StatusTone.Error, message = error ?: "Ziyaret geçmişi yüklenemedi.", onAction = { scope.launch { load() } })
+                items.isEmpty() -> StatusBlock(tone = StatusTone.Empty, message = "Kayıtlı ziyaret bulunamadı.")
                 else -> LazyColumn(modifier = Modifier.fillMaxSize(), verticalArrangement = Arrangement.spacedBy(10.dp)) {
                     // Rows are keyed by id, so ids in one page must be unique or LazyColumn will
                     // fail.
                     items(items, key = { item -> item.id }) { row ->
-                        val ok = row.status == "success"
+                        val ok = row.isSuccess == true
                         Column(
                             modifier = Modifier
                                 .fillMaxWidth()
@@ -160,7 +162,7 @@ fun VisitHistoryHubView(coordinator: RootCoordinator) {
                         ) {
                             Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.Top, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                                 Text(
-                                    row.companyName ?: "-",
+                                    row.firmName ?: "-",
                                     color = AppColors.text,
                                     fontSize = 14.sp,
                                     fontWeight = FontWeight.SemiBold,
@@ -177,8 +179,8 @@ fun VisitHistoryHubView(coordinator: RootCoordinator) {
                                         .padding(horizontal = 8.dp, vertical = 3.dp),
                                 )
                             }
-                            Text(row.contactName ?: "-", color = AppColors.tertiaryText, fontSize = 12.sp)
-                            if (!row.notes.isNullOrEmpty()) Text(row.notes, color = AppColors.secondaryText, fontSize = 12.sp, maxLines = 2)
+                            Text(row.userName ?: "-", color = AppColors.tertiaryText, fontSize = 12.sp)
+                            if (!row.note.isNullOrEmpty()) Text(row.note, color = AppColors.secondaryText, fontSize = 12.sp, maxLines = 2)
                             Text(formatVisitDate(row.visitedAt), color = AppColors.tertiaryText, fontSize = 11.sp)
                         }
                     }
@@ -233,4 +235,12 @@ private fun RowStatus(status: String?, onSelect: (String?) -> Unit) {
             }
         }
     }
+}
+
+/** "2026-12-01T10:30:00" (or with a zone) as "01.12.2026 10:30"; other text is shown as it is. */
+internal fun formatVisitDate(value: String?): String {
+    if (value.isNullOrBlank()) return "-"
+    return runCatching {
+        LocalDateTime.parse(value.take(19)).format(DateTimeFormatter.ofPattern("dd.MM.yyyy HH:mm"))
+    }.getOrDefault(value)
 }

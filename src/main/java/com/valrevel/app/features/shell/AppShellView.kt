@@ -35,6 +35,8 @@ import com.valrevel.app.designsystem.AppSpacing
 import com.valrevel.app.designsystem.components.StatusBlock
 import com.valrevel.app.designsystem.components.StatusTone
 import com.valrevel.app.features.user.UserModuleScreens
+import com.valrevel.app.features.firms.FirmsListView
+import com.valrevel.app.features.firms.VisitHistoryHubView
 import com.valrevel.app.models.AppDestination
 import com.valrevel.app.models.AppUserRole
 
@@ -130,6 +132,8 @@ private fun DestinationContent(coordinator: RootCoordinator, destination: AppDes
     when (destination) {
         AppDestination.MenuHub -> MenuHubView(coordinator)
         is AppDestination.MenuSection -> MenuSectionView(coordinator, destination.sectionId)
+        AppDestination.FirmList, AppDestination.MyFirms -> FirmsListView(coordinator)
+        AppDestination.VisitHistoryHub -> VisitHistoryHubView(coordinator)
         AppDestination.Fihrist -> UserModuleScreens.FihristScreen(coordinator)
         AppDestination.AiAssistant -> UserModuleScreens.AiAssistantScreen(coordinator)
         AppDestination.Profile -> UserModuleScreens.ProfileScreen(coordinator)
