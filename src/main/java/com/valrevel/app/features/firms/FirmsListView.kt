@@ -153,6 +153,14 @@ private fun FirmListContent(vm: FirmsListViewModel, store: PermissionStore, onOp
                     FirmListPresentation.Ready -> Column {
                         FirmTableHeader(hScroll = hScroll, vm = vm, filterSheetKey = filterSheetKey)
                         val items = vm.items
+                        // The row closure's composable invoke is called from a lambda: as a
+                        // Function value it lacks the Composer-taking form LazyColumn calls.
+                        val row = FirmsListViewFirmListContentLambdaLambdaLambdaLambdaLambdaInlinedItemsDefaultClosure46x45x44x43x42x4(
+                            items = items,
+                            hScroll = hScroll,
+                            vm = vm,
+                            actionFirm = actionFirm,
+                        )
                         LazyColumn {
                             items(
                                 count = items.size,
@@ -164,12 +172,7 @@ private fun FirmListContent(vm: FirmsListViewModel, store: PermissionStore, onOp
                                     contentType = FirmsListViewFirmListContentLambdaLambdaLambdaLambdaLambdaInlinedItemsDefaultClosure46x45x44x43x42x1,
                                     items = items,
                                 ),
-                                itemContent = FirmsListViewFirmListContentLambdaLambdaLambdaLambdaLambdaInlinedItemsDefaultClosure46x45x44x43x42x4(
-                                    items = items,
-                                    hScroll = hScroll,
-                                    vm = vm,
-                                    actionFirm = actionFirm,
-                                ),
+                                itemContent = { index -> row(this, index) },
                             )
                         }
                     }
@@ -203,6 +206,12 @@ private fun FirmListContent(vm: FirmsListViewModel, store: PermissionStore, onOp
                     vm.setColumnFilter(key, null)
                     setFilterSheetKey(filterSheetKey, null)
                 }
+                val option = FirmsListViewFirmListContentInvokeLambdaLambdaInlinedItemsDefaultClosure3x2x6x5x4(
+                    items = options,
+                    vm = vm,
+                    key = key,
+                    filterSheetKey = filterSheetKey,
+                )
                 LazyColumn(Modifier.heightIn(max = 360.dp)) {
                     items(
                         count = options.size,
@@ -211,12 +220,7 @@ private fun FirmListContent(vm: FirmsListViewModel, store: PermissionStore, onOp
                             contentType = FirmsListViewFirmListContentInvokeLambdaLambdaInlinedItemsDefaultClosure3x2x6x5x1,
                             items = options,
                         ),
-                        itemContent = FirmsListViewFirmListContentInvokeLambdaLambdaInlinedItemsDefaultClosure3x2x6x5x4(
-                            items = options,
-                            vm = vm,
-                            key = key,
-                            filterSheetKey = filterSheetKey,
-                        ),
+                        itemContent = { index -> option(this, index) },
                     )
                 }
             }
