@@ -2,10 +2,13 @@ package com.valrevel.app.features.firms
 
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
+import com.valrevel.app.core.session.PermissionPhase
 import com.valrevel.app.models.AppDestination
 import com.valrevel.app.support.AppTest
 import com.valrevel.stub.int
@@ -23,12 +26,17 @@ class FirmsFlowTest : AppTest() {
         compose.onNodeWithText(text, substring = substring).performClick()
     }
 
+    /** Signs in and waits for the permissions, which the firm screens and links follow. */
+    private fun signedIn(username: String, password: String) {
+        signIn(username, password)
+        compose.waitUntil(10_000) { coordinator.permissionPhase == PermissionPhase.READY }
+    }
+
     private fun open(destination: AppDestination) = compose.runOnUiThread { coordinator.openDestination(destination) }
 
     @Test
     fun listPagesFiltersByColumnAndStatusAndSearches() {
-        signIn("ayse", "admin123")
-        waitForText("Firmam")
+        signedIn("ayse", "admin123")
         open(AppDestination.FirmList)
         waitForText("Sayfa 1 / 2 · 6 firma")
         tap("Sonraki ›")
@@ -55,14 +63,16 @@ class FirmsFlowTest : AppTest() {
 
     @Test
     fun openFirmsAppliesRiskAndOpenFirmDetailOpensTheFirm() {
-        signIn("ayse", "admin123")
-        waitForText("Firmam")
+        signedIn("ayse", "admin123")
         compose.runOnUiThread { coordinator.openFirms(risk = "Çok Tehlikeli", status = "active") }
         waitForText("Risk: Çok Tehlikeli")
         waitForText("Sayfa 1 / 1 · 2 firma")
         assertFalse("Boğaziçi Tekstil" in screenTexts())
         tap("Riski temizle")
         waitForText("Sayfa 1 / 2 · 6 firma")
+        compose.onAllNodesWithText("İşlemler")[0].performScrollTo().performClick()
+        tap("Atama geçmişi (IGU/İH/DSP)")
+        waitForText("IGU: Mehmet Demir")
         compose.runOnUiThread { coordinator.openFirmDetail(104) }
         waitForText("Deniz Lojistik")
         waitForText("Telefon: 0232 555 40 40")
@@ -71,8 +81,7 @@ class FirmsFlowTest : AppTest() {
 
     @Test
     fun editSavesAndShowsOnReload() {
-        signIn("ayse", "admin123")
-        waitForText("Firmam")
+        signedIn("ayse", "admin123")
         compose.runOnUiThread { coordinator.openFirmDetail(101) }
         tap("Düzenle")
         waitForText("0312 555 10 10")
@@ -86,17 +95,13 @@ class FirmsFlowTest : AppTest() {
 
     @Test
     fun fieldUserSeesOwnFirmsAndNoLinkHisPermissionsLack() {
-        signIn("mehmet", "saha123")
-        waitForText("Ana Sayfa")
+        signedIn("mehmet", "saha123")
         open(AppDestination.MyFirms)
         waitForText("Sayfa 1 / 1 · 3 firma")
         tap("Anadolu Metal Sanayi")
         tap("Ziyaret geçmişi")
         waitForText("Firma yetkilisi yerinde değildi.")
         tap("← Geri")
-        tap("Atama geçmişi")
-        waitForText("IGU: Mehmet Demir")
-        compose.runOnUiThread { coordinator.openFirmDetail(101) }
         waitForText("Ziyaret raporu")
         assertFalse("Düzenle" in screenTexts())
         assertFalse("Evraklar" in screenTexts())
@@ -104,8 +109,7 @@ class FirmsFlowTest : AppTest() {
 
     @Test
     fun visitHistoryHubFiltersByStatusAndPages() {
-        signIn("ayse", "admin123")
-        waitForText("Firmam")
+        signedIn("ayse", "admin123")
         open(AppDestination.VisitHistoryHub)
         waitForText("Toplam: 11 · Firma: 6", substring = true)
         tap("Başarısız")
