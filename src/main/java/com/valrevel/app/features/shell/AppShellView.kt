@@ -40,6 +40,8 @@ import com.valrevel.app.features.company.FirmamView
 import com.valrevel.app.features.company.PrescriptionsView
 import com.valrevel.app.features.company.StockView
 import com.valrevel.app.features.user.UserDashboardView
+import com.valrevel.app.features.firms.FirmsListView
+import com.valrevel.app.features.firms.VisitHistoryHubView
 import com.valrevel.app.models.AppDestination
 import com.valrevel.app.models.AppUserRole
 
@@ -140,6 +142,8 @@ private fun DestinationContent(coordinator: RootCoordinator, destination: AppDes
         AppDestination.Analytics -> AnalysisView(coordinator)
         AppDestination.Prescriptions -> PrescriptionsView(coordinator)
         AppDestination.Stock -> StockView(coordinator)
+        AppDestination.FirmList, AppDestination.MyFirms -> FirmsListView(coordinator)
+        AppDestination.VisitHistoryHub -> VisitHistoryHubView(coordinator)
         AppDestination.Fihrist -> UserModuleScreens.FihristScreen(coordinator)
         AppDestination.AiAssistant -> UserModuleScreens.AiAssistantScreen(coordinator)
         AppDestination.Profile -> UserModuleScreens.ProfileScreen(coordinator)
