@@ -4,6 +4,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import com.valrevel.app.core.session.PermissionPhase
 import com.valrevel.app.models.AppDestination
 import com.valrevel.app.support.AppTest
 import com.valrevel.stub.bool
@@ -15,13 +16,19 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class CompanyDashboardsTest : AppTest() {
+    /** Signs in the admin and waits for the permissions, which every open below checks. */
+    private fun signInAdmin() {
+        signIn("ayse", "admin123")
+        compose.waitUntil(10_000) { coordinator.permissionPhase == PermissionPhase.READY }
+    }
+
     private fun waitForRequest(fragment: String) = compose.waitUntil(5_000) { server.log.last().contains(fragment) }
 
     private fun rowValue(label: String): String = screenTexts().let { it[it.indexOf(label) + 1] }
 
     @Test
     fun firmamShowsStubCountsAndRiskRowOpensFirmList() {
-        signIn("ayse", "admin123")
+        signInAdmin()
         waitForText("Uzmanı eksik firmalar")
         val active = server.list("firms").count { it.bool("is_active") == true }
         assertEquals(active.toString(), rowValue("Firma"))
@@ -34,7 +41,7 @@ class CompanyDashboardsTest : AppTest() {
 
     @Test
     fun firmamShortcutOpensPrescriptions() {
-        signIn("ayse", "admin123")
+        signInAdmin()
         waitForText("Kısayollar")
         compose.onNodeWithText("Reçete").performScrollTo().performClick()
         waitForText("Ali Vural")
@@ -43,7 +50,7 @@ class CompanyDashboardsTest : AppTest() {
 
     @Test
     fun stockFailureOffersRetryThenShowsItems() {
-        signIn("ayse", "admin123")
+        signInAdmin()
         waitForText("Uzmanı eksik firmalar")
         server.forcedStatus = 500
         compose.runOnUiThread { coordinator.openDestination(AppDestination.Stock) }
@@ -58,8 +65,7 @@ class CompanyDashboardsTest : AppTest() {
 
     @Test
     fun analyticsOpensOnGivenTabAndSendsFilters() {
-        signIn("ayse", "admin123")
-        waitForText("Firmam")
+        signInAdmin()
         compose.runOnUiThread { coordinator.openAnalytics("win_loss") }
         waitForText("Kazanılan / kaybedilen")
         compose.onAllNodesWithText("Mehmet Demir")[0].performClick()
