@@ -68,6 +68,7 @@ class StubServer private constructor(private val dataDir: File) {
     init {
         installAuthRoutes()
         installFirmRoutes()
+        installNotificationRoutes()
         reset()
         http.createContext("/") { exchange -> serve(exchange) }
         http.start()

@@ -2,6 +2,7 @@ package com.valrevel.app.core.push
 
 import com.valrevel.app.core.logging.AppLogger
 import com.valrevel.app.repositories.NotificationRepository
+import java.lang.reflect.Proxy
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -88,8 +89,19 @@ class PushNotificationService {
             val messagingClass = Class.forName("com.google.firebase.messaging.FirebaseMessaging")
             val instance = messagingClass.getMethod("getInstance").invoke(null)
             val task = messagingClass.getMethod("getToken").invoke(instance)
-            // Basit yol: listener ile await yapamayız — sessiz başarı logu
-            task!!.javaClass.getMethod("addOnSuccessListener", Class.forName("com.google.android.gms.tasks.OnSuccessListener"))
+            // The listener hands the token to updateDeviceToken; the upload follows the refresh.
+            val listenerClass = Class.forName("com.google.android.gms.tasks.OnSuccessListener")
+            val listener = Proxy.newProxyInstance(listenerClass.classLoader, arrayOf(listenerClass)) { proxy, method, args ->
+                when (method.name) {
+                    "onSuccess" -> (args?.firstOrNull() as? String)?.let(::updateDeviceToken)
+                    "hashCode" -> System.identityHashCode(proxy)
+                    "equals" -> proxy === args?.firstOrNull()
+                    else -> null
+                }
+            }
+            Class.forName("com.google.android.gms.tasks.Task")
+                .getMethod("addOnSuccessListener", listenerClass)
+                .invoke(task, listener)
             AppLogger.push.d("Firebase Messaging present; token fetch is optional without google-services")
         } catch (_: Throwable) {
             AppLogger.push.d("Firebase not configured — push token stub active")

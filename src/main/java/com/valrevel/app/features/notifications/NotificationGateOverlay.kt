@@ -3,7 +3,6 @@ package com.valrevel.app.features.notifications
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -19,13 +18,11 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.NotificationsActive
-import androidx.compose.material3.Button
-import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
-import androidx.compose.material3.Checkbox
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
@@ -36,13 +33,13 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import kotlinx.coroutines.launch
 
 import com.valrevel.app.designsystem.AppColors
+import com.valrevel.app.designsystem.components.PrimaryButton
 
 /**
- * Full-screen gate that lists store.items. Each item type has its own way to answer it: an
- * acknowledgment checkbox, a buddy action or a validation button.
+ * Full-screen gate that lists store.items. An item that requires a response is answered with
+ * Evet/Hayır, any other with "Okudum".
  */
 @Composable
 fun NotificationGateOverlay(store: NotificationGateStore) {
@@ -102,7 +99,6 @@ fun NotificationGateOverlay(store: NotificationGateStore) {
                     // Keying by id keeps each row's state tied to its item as items are
                     // acknowledged and leave the list; ids must be unique or LazyColumn throws.
                     items(store.items, key = { it.id }) { item ->
-                        val attachment = item.attachment
                         Column(
                             modifier = Modifier
                                 .fillMaxWidth()
@@ -113,67 +109,24 @@ fun NotificationGateOverlay(store: NotificationGateStore) {
                             verticalArrangement = Arrangement.spacedBy(8.dp)
                         ) {
                             Text(item.title, color = AppColors.text, fontSize = 14.sp, fontWeight = FontWeight.Bold)
-                            // An attachment preview replaces the body only when it is non-empty; a
-                            // null attachment, null preview or "" preview all fall back to
-                            // item.body.
-                            val bodyPreview = attachment?.previewText?.takeIf { it.isNotEmpty() } ?: item.body
-                            // When both the preview and the body are empty, no body text is drawn,
-                            // so the card shows only the title and any action.
-                            if (bodyPreview.isNotEmpty()) {
-                                Text(bodyPreview, color = AppColors.secondaryText, fontSize = 13.sp)
-                            }
-                            if (item.type == "blocking_announcement") {
-                                // The whole row is clickable, so tapping the label acknowledges
-                                // just as the checkbox does.
-                                Row(
-                                    modifier = Modifier.fillMaxWidth().clickable {
-                                        scope.launch { store.acknowledge(item.id) }
-                                    },
-                                    verticalAlignment = Alignment.CenterVertically
-                                ) {
-                                    // The box is always drawn unchecked: ticking it does not flip
-                                    // local state but launches acknowledge, and the row stays
-                                    // unchecked until the store changes.
-                                    Checkbox(checked = false, onCheckedChange = {
-                                        scope.launch { store.acknowledge(item.id) }
-                                    })
-                                    Text("Okudum, anladım.", color = AppColors.text, fontSize = 13.sp)
+                            Text(item.body, color = AppColors.secondaryText, fontSize = 13.sp)
+                            // The comparison with true treats both false and null as needing no
+                            // answer, so a missing flag falls through to the single button.
+                            if (item.requiresResponse == true) {
+                                Row {
+                                    TextButton(onClick = AcceptNotificationAction(scope, store, item)) {
+                                        Text("Evet")
+                                    }
+                                    TextButton(onClick = RejectNotificationAction(scope, store, item)) {
+                                        Text("Hayır")
+                                    }
                                 }
-                            }
-                            // A buddy action needs a non-empty target uid; without one the button
-                            // is hidden, so runPrimaryAction never gets a null or empty uid from
-                            // here.
-                            val isBuddy = item.type == "buddy_approved" &&
-                                    !attachment?.targetUser?.uid.isNullOrEmpty()
-                            // A validation item gets a button only when its attachment carries a
-                            // non-empty url.
-                            val isViewVal = item.type == "view_validation" && !attachment?.url.isNullOrEmpty()
-                            if (isBuddy || isViewVal) {
-                                Button(
-                                    onClick = {
-                                        scope.launch {
-                                            // isBuddy and isViewVal are captured at composition,
-                                            // so the click runs the branch matching what the
-                                            // button showed.
-                                            if (isBuddy) {
-                                                store.runPrimaryAction(item.id, attachment?.targetUser?.uid, null)
-                                            } else {
-                                                store.acknowledge(item.id)
-                                            }
-                                        }
-                                    },
-                                    colors = ButtonDefaults.buttonColors(containerColor = AppColors.brand),
-                                    modifier = Modifier.fillMaxWidth()
-                                ) {
-                                    // An empty or missing ctaLabel falls back to a fixed label for
-                                    // each kind of action.
-                                    Text(
-                                        if (isBuddy) attachment?.ctaLabel.orEmpty().ifEmpty { "Yakalama" }
-                                        else attachment?.ctaLabel.orEmpty()
-                                            .ifEmpty { "URL aç / doğrulama gönder" },
-                                        color = Color.White, fontSize = 14.sp
-                                    )
-                                }
+                            } else {
+                                PrimaryButton(
+                                    "Okudum",
+                                    onClick = AcknowledgeNotificationAction(scope, store, item),
+                                    loading = store.isBusy,
+                                )
                             }
                         }
                     }

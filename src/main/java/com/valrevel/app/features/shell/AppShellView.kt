@@ -17,13 +17,20 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Home
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.filled.Notifications
+import androidx.compose.material3.Badge
+import androidx.compose.material3.BadgedBox
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -34,7 +41,10 @@ import com.valrevel.app.designsystem.AppSpacing
 import com.valrevel.app.designsystem.components.StatusBlock
 import com.valrevel.app.designsystem.components.StatusTone
 import com.valrevel.app.models.AppDestination
+import com.valrevel.app.features.notifications.NotificationGateOverlay
+import com.valrevel.app.features.notifications.NotificationsListView
 import com.valrevel.app.models.AppUserRole
+import kotlinx.coroutines.delay
 
 /** Signed-in frame: top bar, the page, and the dock of the dock roots. */
 @Composable
@@ -70,6 +80,12 @@ fun AppShellView(coordinator: RootCoordinator, modifier: Modifier = Modifier) {
                     fontSize = 18.sp,
                     fontWeight = FontWeight.SemiBold,
                 )
+                IconButton(onClick = { coordinator.openDestination(AppDestination.Notifications) }) {
+                    val unread = coordinator.notificationGateStore.unreadCount
+                    BadgedBox(badge = { if (unread > 0) Badge { Text("$unread") } }) {
+                        Icon(Icons.Filled.Notifications, contentDescription = "Bildirimler", tint = AppColors.brand)
+                    }
+                }
                 IconButton(onClick = { coordinator.goHome() }) {
                     Icon(Icons.Filled.Home, contentDescription = "Ana sayfa", tint = AppColors.brand)
                 }
@@ -119,6 +135,36 @@ fun AppShellView(coordinator: RootCoordinator, modifier: Modifier = Modifier) {
                 }
             }
         }
+        IncomingToast(coordinator, Modifier.align(Alignment.TopCenter).statusBarsPadding().padding(top = 56.dp))
+        if (coordinator.notificationGateStore.shouldBlock) NotificationGateOverlay(coordinator.notificationGateStore)
+    }
+}
+
+/** The new-notification toast; it closes itself after a few seconds, or on a tap that opens the inbox. */
+@Composable
+private fun IncomingToast(coordinator: RootCoordinator, modifier: Modifier) {
+    val toast = coordinator.pushService.incomingToast.collectAsState().value ?: return
+    val close = {
+        coordinator.pushService.clearToast()
+        coordinator.notificationGateStore.clearToast()
+    }
+    LaunchedEffect(toast) {
+        delay(5_000)
+        close()
+    }
+    Column(
+        modifier = modifier
+            .padding(horizontal = AppSpacing.screen)
+            .fillMaxWidth()
+            .background(AppColors.brandDeep, RoundedCornerShape(12.dp))
+            .clickable {
+                close()
+                if (toast.id > 0) coordinator.openDestination(AppDestination.Notifications)
+            }
+            .padding(AppSpacing.md),
+    ) {
+        Text(toast.title, color = Color.White, fontSize = 14.sp, fontWeight = FontWeight.Bold)
+        if (toast.body.isNotBlank()) Text(toast.body, color = Color.White, fontSize = 13.sp)
     }
 }
 
@@ -128,6 +174,7 @@ private fun DestinationContent(coordinator: RootCoordinator, destination: AppDes
     when (destination) {
         AppDestination.MenuHub -> MenuHubView(coordinator)
         is AppDestination.MenuSection -> MenuSectionView(coordinator, destination.sectionId)
+        AppDestination.Notifications -> NotificationsListView(coordinator)
         else -> PlaceholderFeatureView(title = destination.title)
     }
 }
