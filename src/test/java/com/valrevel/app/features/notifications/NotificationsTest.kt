@@ -22,6 +22,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.shadows.ShadowLog
 
 class NotificationsTest : AppTest() {
     private val store get() = coordinator.notificationGateStore
@@ -112,7 +113,8 @@ class NotificationsTest : AppTest() {
     fun aPollThatFindsANewNotificationShowsTheToast() {
         signIn("ayse", "admin123")
         waitForText("Firmam")
-        compose.waitUntil(10_000) { store.unreadCount == 3 }
+        // The poll loop starts its 15 s wait right after the token upload is logged.
+        compose.waitUntil(10_000) { ShadowLog.getLogsForTag("ValreVel.Push").any { it.msg == "Push token uploaded" } }
         arrive(1, "Yeni görev atandı")
         passTime(15)
         waitForText("Yeni görev atandı")
