@@ -74,6 +74,7 @@ class StubServer private constructor(private val dataDir: File) {
         installModuleListRoutes()
         installUserRoutes()
         installDashboardRoutes()
+        installNotificationRoutes()
         reset()
         http.createContext("/") { exchange -> serve(exchange) }
         http.start()
