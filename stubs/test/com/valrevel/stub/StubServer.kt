@@ -68,6 +68,8 @@ class StubServer private constructor(private val dataDir: File) {
     init {
         installAuthRoutes()
         installFirmRoutes()
+        installVisitRoutes()
+        installDocumentRoutes()
         reset()
         http.createContext("/") { exchange -> serve(exchange) }
         http.start()

@@ -1,6 +1,7 @@
 package com.valrevel.app.features.firms
 
 import android.app.Activity
+import android.provider.OpenableColumns
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.IntentSenderRequest
 import androidx.activity.result.contract.ActivityResultContracts
@@ -135,9 +136,10 @@ fun FirmDocumentsView(
                 uris.mapIndexed { index, uri ->
                     val data = context.contentResolver.openInputStream(uri)?.use { it.readBytes() }
                         ?: throw IllegalStateException("Dosya okunamadı.")
-                    // Uses the URI's last path segment as the upload name. It falls back to a
+                    // Uses the file's display name as the upload name. It falls back to a
                     // 1-based name such as "dosya_2.pdf" for the second file.
-                    val name = uri.lastPathSegment ?: "dosya_${index + 1}.pdf"
+                    val name = context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)
+                        ?.use { if (it.moveToFirst()) it.getString(0) else null } ?: "dosya_${index + 1}.pdf"
                     // Assumes PDF when the resolver reports no type, which matches the picker's
                     // PDF-only filter.
                     val mimeType = context.contentResolver.getType(uri) ?: "application/pdf"

@@ -20,14 +20,19 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.CheckCircle
+import androidx.compose.material.icons.filled.Warning
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Checkbox
+import androidx.compose.material3.FilterChip
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.RadioButton
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -257,14 +262,14 @@ fun FirmVisitReportView(
                 lng = best.lng,
                 accuracy = best.accuracy?.toDouble(),
                 gpsSamples = result.samples.map { s ->
-                    VisitGpsSampleDTO(lat = s.lat, lng = s.lng, accuracy = s.accuracy?.toDouble(), capturedAtIso = s.capturedAtIso)
+                    VisitGpsSampleDTO(lat = s.lat, lng = s.lng, accuracy = s.accuracy?.toDouble(), capturedAtIso = s.ts)
                 },
-                selectedDocs = docStatuses.ifEmpty { null },
-                tespitOneriDefteri = needsReason,
-                tespitTekrarVerme = needsReason && tespitLastGiven != null,
-                tespitRepeatGivenReason = tespitReason.trim().ifEmpty { null },
-                doctorVisit = doctorEnabled && isSuccess,
-                doctorId = if (doctorEnabled) selectedDoctorId else null
+                visitDocuments = docStatuses.ifEmpty { null },
+                tespitOneriVerildi = needsReason,
+                tespitOneriRedelivery = needsReason && tespitLastGiven != null,
+                tespitOneriRedeliveryReason = tespitReason.trim().ifEmpty { null },
+                doktorIleZiyaret = doctorEnabled && isSuccess,
+                doctorSpecialistId = if (doctorEnabled) selectedDoctorId else null
             )
             val response = coordinator.firmRepository.submitVisit(firmId, request)
             // A missing ok flag is read as success. Only an explicit false leaves the form open
@@ -487,6 +492,85 @@ fun FirmVisitReportView(
                     )
                 }
                 Spacer(modifier = Modifier.height(16.dp))
+            }
+        }
+    }
+}
+
+@Composable
+private fun GpsBanner(title: String, text: String, warning: Boolean) {
+    // One colour drives the tint, both texts and the background, so warning and success banners can
+    // never mix palettes. Warning picks the warning icon and success the check icon.
+    val color = if (warning) AppColors.danger else AppColors.success
+    // The background is the status colour at 11% alpha, which keeps the full-strength text and
+    // icon readable on top of it.
+    Surface(
+        modifier = Modifier.fillMaxWidth(),
+        color = color.copy(alpha = 0.11f),
+        shape = RoundedCornerShape(16.dp),
+    ) {
+        // Top alignment keeps the icon level with the title line when the detail wraps onto
+        // several lines, rather than centring it against the whole block.
+        Row(
+            modifier = Modifier.padding(14.dp),
+            horizontalArrangement = Arrangement.spacedBy(10.dp),
+            verticalAlignment = Alignment.Top,
+        ) {
+            // The icon has no content description because the title text beside it carries the
+            // same meaning; a screen reader would otherwise announce the status twice.
+            Icon(
+                imageVector = if (warning) Icons.Filled.Warning else Icons.Filled.CheckCircle,
+                contentDescription = null,
+                tint = color,
+                modifier = Modifier.size(20.dp),
+            )
+            // weight(1f) lets the text column take all width left after the 20dp icon and 10dp
+            // gap, so long detail text wraps instead of pushing the row past the banner edge.
+            Column(Modifier.weight(1f)) {
+                Text(title, color = color, fontWeight = FontWeight.Bold)
+                Spacer(Modifier.height(4.dp))
+                Text(text, color = color, fontSize = 13.sp)
+            }
+        }
+    }
+}
+
+// A null status means no choice has been made for the document yet.
+@Composable
+private fun DocumentStatusRow(
+    dto: VisitDocumentOptionDTO,
+    status: String?,
+    onChange: (String?) -> Unit
+) {
+    Column(
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start,
+        modifier = Modifier.padding(vertical = 6.dp)
+    ) {
+        Text(dto.label, fontSize = 13.sp, fontWeight = FontWeight.Medium)
+        Row(
+            horizontalArrangement = Arrangement.spacedBy(6.dp)
+        ) {
+            // Each chip passes its own fixed string, and selection is an exact match, so any other
+            // status value, including a different case, leaves both chips unselected.
+            FilterChip(
+                selected = status == "verildi",
+                onClick = { onChange("verildi") },
+                label = { Text("Verildi", fontSize = 11.sp) }
+            )
+            FilterChip(
+                selected = status == "verilemedi",
+                onClick = { onChange("verilemedi") },
+                label = { Text("Verilemedi", fontSize = 11.sp) }
+            )
+            // The clear button shows only once a status is set, so a null status shows both chips
+            // unselected and offers nothing to clear.
+            if (status != null) {
+                // Sending null resets the document to undecided rather than choosing either
+                // option.
+                TextButton(onClick = { onChange(null) }) {
+                    Text("Temizle", fontSize = 11.sp, color = MaterialTheme.colorScheme.error)
+                }
             }
         }
     }
