@@ -1,7 +1,8 @@
 // Stand-in for the system document picker (ACTION_OPEN_DOCUMENT): the start or a test fills it with
 // files (add), and the user picks some of them for the request the app launched (pick). Picked files
-// come back as content:// URIs of a small document provider that serves their display name, type and
-// bytes, as the system picker's provider does (its URIs end in an id, not the file name).
+// come back as content:// URIs of a small document provider that serves their display name and type
+// (their bytes registered with the content resolver), as the system picker's provider serves them:
+// the URIs end in a document id, not the file name.
 package com.valrevel.stub.device
 
 import android.app.Activity
@@ -11,9 +12,8 @@ import android.content.ContentValues
 import android.content.Intent
 import android.database.MatrixCursor
 import android.net.Uri
-import android.os.ParcelFileDescriptor
 import android.provider.OpenableColumns
-import java.io.File
+import java.io.ByteArrayInputStream
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
@@ -31,7 +31,9 @@ object DocumentPicker {
         Robolectric.setupContentProvider(Provider::class.java, AUTHORITY)
         val uris = names.map { name ->
             val id = files.indexOfLast { it.first == name }.also { check(it >= 0) { "$name is not on the device" } }
-            Uri.parse("content://$AUTHORITY/document").buildUpon().appendPath("msf:$id").build()
+            Uri.parse("content://$AUTHORITY/document").buildUpon().appendPath("msf:$id").build().also { uri ->
+                shadowOf(activity.contentResolver).registerInputStreamSupplier(uri) { ByteArrayInputStream(files[id].second) }
+            }
         }
         val launched = shadowOf(activity).nextStartedActivityForResult ?: error("No picker was opened")
         val data = Intent().apply {
@@ -52,11 +54,6 @@ object DocumentPicker {
                 val (name, bytes) = file(uri)
                 addRow(columnNames.map { if (it == OpenableColumns.SIZE) bytes.size else name })
             }
-
-        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor {
-            val copy = File.createTempFile("picked", ".bin").apply { writeBytes(file(uri).second) }
-            return ParcelFileDescriptor.open(copy, ParcelFileDescriptor.MODE_READ_ONLY)
-        }
 
         override fun insert(uri: Uri, values: ContentValues?): Uri? = null
         override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0

@@ -1,0 +1,100 @@
+package com.valrevel.app.features.firms
+
+import androidx.activity.compose.setContent
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.platform.app.InstrumentationRegistry
+import com.valrevel.app.app.AppRoute
+import com.valrevel.app.designsystem.theme.ValreVelTheme
+import com.valrevel.app.support.AppTest
+import com.valrevel.stub.device.DocumentPicker
+import com.valrevel.stub.device.DocumentScanner
+import com.valrevel.stub.list
+import com.valrevel.stub.str
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+
+class FirmDocumentsTest : AppTest() {
+    private val pdf = "%PDF-1.4\n1 0 obj << >> endobj\n%%EOF".toByteArray()
+
+    private fun openDocuments() {
+        signIn("ayse", "admin123")
+        compose.waitUntil(10_000) { coordinator.route == AppRoute.Home }
+        // A user tapping the screen is in touch mode, where opening a dialog focuses no text field.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
+        compose.runOnUiThread {
+            compose.activity.setContent { ValreVelTheme { FirmDocumentsView(firmId = 101, repository = coordinator.firmRepository, onBack = {}) } }
+        }
+        waitForText("Evrak Yükle")
+    }
+
+    private fun tap(text: String) {
+        compose.onNodeWithText(text).performClick()
+        compose.waitForIdle()
+    }
+
+    private fun pickAndChoose(name: String, bytes: ByteArray, vararg types: String) {
+        DocumentPicker.add(name, bytes)
+        tap("Evrak Yükle")
+        DocumentPicker.pick(compose.activity, name)
+        waitForText("Yüklenen Evrakı Seçin")
+        types.forEach(::tap)
+    }
+
+    /** The status shown beside [label] once the status list is open. */
+    private fun status(label: String) = screenTexts().let { it[it.indexOf(label) + 1] }
+
+    @Test
+    fun pickedPdfUploadedAsChosenTypesTurnsThemPresent() {
+        openDocuments()
+        pickAndChoose("sozlesme_2026.pdf", pdf, "Sözleşmeler", "Yıllık Eğitim")
+        tap("Yükle")
+        waitForText("Evrak yüklendi.")
+        tap("Evrak durumunu göster")
+        assertEquals(listOf("Var", "Var", "Yok"), listOf("Sözleşmeler", "Yıllık Eğitim", "Tutanak").map(::status))
+        // Named by the picked file's display name, not its document URI.
+        assertEquals(listOf("sozlesme_2026.pdf"), server.list("documents").map { it.str("name") })
+    }
+
+    @Test
+    fun scannedPdfUploads() {
+        openDocuments()
+        tap("Belge Tara (Çoklu Sayfa - PDF)")
+        // The naming dialog's text field takes focus and blinks its cursor, so the clock is stepped
+        // by hand while the dialog is open.
+        compose.mainClock.autoAdvance = false
+        DocumentScanner.scan(compose.activity, pdf)
+        compose.mainClock.advanceTimeBy(1_000)
+        compose.onNodeWithText("Taranan belgeyi adlandır").assertExists()
+        compose.onNodeWithText("Tamam").performClick()
+        compose.mainClock.advanceTimeBy(1_000)
+        compose.mainClock.autoAdvance = true
+        waitForText("Yüklenen Evrakı Seçin")
+        tap("Yıllık Çalışma Planı")
+        tap("Yükle")
+        waitForText("Evrak yüklendi.")
+        assertEquals(listOf("taranan_belge.pdf" to pdf.size), server.list("documents").map { it.str("name") to it.str("size_bytes")!!.toInt() })
+        tap("Evrak durumunu göster")
+        assertEquals("Var", status("Yıllık Çalışma Planı"))
+    }
+
+    @Test
+    fun serverRefusalShowsItsMessage() {
+        openDocuments()
+        pickAndChoose("bos.pdf", ByteArray(0), "Sözleşmeler")
+        tap("Yükle")
+        waitForText("Boş dosya yüklenemez.")
+        assertEquals(emptyList<Any>(), server.list("documents"))
+    }
+
+    @Test
+    fun noTypesChosenKeepsTheScreensOwnPrompt() {
+        openDocuments()
+        pickAndChoose("rapor.pdf", pdf)
+        compose.onNodeWithText("Yükle").assertIsNotEnabled().performClick()
+        waitForText("Yüklenen Evrakı Seçin")
+        assertFalse(server.log.any { it.startsWith("POST") && it.contains("/documents") })
+    }
+}
