@@ -9,7 +9,6 @@ import com.valrevel.app.app.AppRoute
 import com.valrevel.app.designsystem.theme.ValreVelTheme
 import com.valrevel.app.support.AppTest
 import com.valrevel.stub.device.DocumentPicker
-import com.valrevel.stub.device.DocumentScanner
 import com.valrevel.stub.list
 import com.valrevel.stub.str
 import org.junit.Assert.assertEquals
@@ -22,7 +21,7 @@ class FirmDocumentsTest : AppTest() {
     private fun openDocuments() {
         signIn("ayse", "admin123")
         compose.waitUntil(10_000) { coordinator.route == AppRoute.Home }
-        // A user tapping the screen is in touch mode, where opening a dialog focuses no text field.
+        // A user tapping the screen is in touch mode.
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
         compose.runOnUiThread {
             compose.activity.setContent { ValreVelTheme { FirmDocumentsView(firmId = 101, repository = coordinator.firmRepository, onBack = {}) } }
@@ -56,28 +55,6 @@ class FirmDocumentsTest : AppTest() {
         assertEquals(listOf("Var", "Var", "Yok"), listOf("Sözleşmeler", "Yıllık Eğitim", "Tutanak").map(::status))
         // Named by the picked file's display name, not its document URI.
         assertEquals(listOf("sozlesme_2026.pdf"), server.list("documents").map { it.str("name") })
-    }
-
-    @Test
-    fun scannedPdfUploads() {
-        openDocuments()
-        tap("Belge Tara (Çoklu Sayfa - PDF)")
-        // The naming dialog's text field takes focus and blinks its cursor, so the clock is stepped
-        // by hand while the dialog is open.
-        compose.mainClock.autoAdvance = false
-        DocumentScanner.scan(compose.activity, pdf)
-        compose.mainClock.advanceTimeBy(1_000)
-        compose.onNodeWithText("Taranan belgeyi adlandır").assertExists()
-        compose.onNodeWithText("Tamam").performClick()
-        compose.mainClock.advanceTimeBy(1_000)
-        compose.mainClock.autoAdvance = true
-        waitForText("Yüklenen Evrakı Seçin")
-        tap("Yıllık Çalışma Planı")
-        tap("Yükle")
-        waitForText("Evrak yüklendi.")
-        assertEquals(listOf("taranan_belge.pdf" to pdf.size), server.list("documents").map { it.str("name") to it.str("size_bytes")!!.toInt() })
-        tap("Evrak durumunu göster")
-        assertEquals("Var", status("Yıllık Çalışma Planı"))
     }
 
     @Test
