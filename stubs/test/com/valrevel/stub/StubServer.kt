@@ -75,6 +75,8 @@ class StubServer private constructor(private val dataDir: File) {
         installUserRoutes()
         installDashboardRoutes()
         installNotificationRoutes()
+        installVisitRoutes()
+        installDocumentRoutes()
         reset()
         http.createContext("/") { exchange -> serve(exchange) }
         http.start()

@@ -47,7 +47,6 @@ import com.valrevel.app.designsystem.AppSpacing
 import com.valrevel.app.designsystem.components.AppTextField
 import com.valrevel.app.designsystem.components.StatusBlock
 import com.valrevel.app.designsystem.components.StatusTone
-import com.valrevel.app.features.shell.PlaceholderFeatureView
 import com.valrevel.app.models.FirmFilterValues
 import com.valrevel.app.models.FirmListSummary
 import com.valrevel.app.models.FirmSummary
@@ -107,9 +106,9 @@ fun FirmsListView(coordinator: RootCoordinator) {
         is FirmRoute.Edit -> FirmEditView(firmId = route.firmId, repository = coordinator.firmRepository, onBack = backToHub)
         is FirmRoute.Visits -> FirmVisitHistoryView(firmId = route.firmId, repository = coordinator.firmRepository, onBack = backToHub)
         is FirmRoute.Assignments -> FirmAssignmentHistoryView(firmId = route.firmId, repository = coordinator.firmRepository, onBack = backToHub)
-        is FirmRoute.Location -> PlaceholderFeatureView(title = "Konum kaydet")
-        is FirmRoute.VisitReport -> PlaceholderFeatureView(title = "Ziyaret raporu")
-        is FirmRoute.Documents -> PlaceholderFeatureView(title = "Evraklar")
+        is FirmRoute.Location -> FirmLocationCaptureView(firmId = route.firmId, coordinator = coordinator, onBack = backToHub)
+        is FirmRoute.VisitReport -> FirmVisitReportView(firmId = route.firmId, coordinator = coordinator, onBack = backToHub)
+        is FirmRoute.Documents -> FirmDocumentsView(firmId = route.firmId, repository = coordinator.firmRepository, onBack = backToHub)
     }
 }
 
