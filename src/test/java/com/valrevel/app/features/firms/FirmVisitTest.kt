@@ -96,9 +96,10 @@ class FirmVisitTest : AppTest() {
         measureAt(39.9692, 32.5840, 60f)
         waitForText("Konum Doğrulandı ✓")
         compose.onNode(hasSetTextAction() and hasText("Ziyaret Notu ve Tespitler")).performTextInput("Yetkili görüşüldü")
+        val visitsBefore = server.list("visits").size
         tap("Ziyaretin firmada yapıldığını", substring = true, scroll = true)
         waitForText("Konum doğruluğu yetersiz (±60 m; sınır 45 m)", substring = true)
-        assertEquals(2, server.list("visits").size)
+        assertEquals(visitsBefore, server.list("visits").size)
         tap("5 Sn Yeniden Ölç", scroll = true)
         passTime(6)
         waitForText("2. Ziyaret Sonucu")
