@@ -5,6 +5,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import com.valrevel.app.core.session.PermissionPhase
 import com.valrevel.app.models.AppDestination
 import com.valrevel.app.support.AppTest
 import com.valrevel.stub.bool
@@ -20,6 +21,7 @@ class ModuleListScreenTest : AppTest() {
     private fun open(destination: AppDestination, before: () -> Unit = {}) {
         signIn("ayse", "admin123")
         waitForText("Firmam")
+        compose.waitUntil(10_000) { coordinator.permissionPhase == PermissionPhase.READY }
         before()
         compose.runOnUiThread { coordinator.openDestination(destination) }
     }
