@@ -32,6 +32,7 @@ import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import kotlin.system.exitProcess
 
@@ -46,6 +47,7 @@ fun main() {
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [ShadowLocationServices::class])
 class PhoneSession {
     @get:Rule(order = 0)
     val device = object : TestWatcher() {
@@ -80,6 +82,11 @@ class PhoneSession {
                     "back" -> compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
                     "wait" -> passTime((rest.toDouble() * 1000).toLong())
                     "screenshot" -> screenshot(File(rest))
+                    "gps" -> rest.split(' ').map { it.toDouble() }.let { Location.set(it[0], it[1], it.getOrElse(2) { 5.0 }.toFloat()) }
+                    "allow-location" -> Location.grantPermission(compose.activity)
+                    "file" -> File(rest).let { DocumentPicker.add(it.name, it.readBytes()) }
+                    "pick" -> DocumentPicker.pick(compose.activity, *rest.split(',').map { it.trim() }.toTypedArray())
+                    "scan" -> DocumentScanner.scan(compose.activity, File(rest).readBytes())
                     "online" -> Network.setOnline(true)
                     "offline" -> Network.setOnline(false)
                     "quit" -> return
