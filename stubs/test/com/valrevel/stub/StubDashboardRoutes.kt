@@ -20,7 +20,7 @@ private fun JsonObject.assignees(): List<Int> = ints("assigned_user_ids")
 private fun lastMonths(n: Int): List<String> = (n - 1 downTo 0).map { monthOf(LocalDate.now().minusMonths(it.toLong()).toString()) }
 
 /** The four risk classes the firm list filters by, with the firms each one counts. */
-private val riskClasses: List<Triple<String, String, (JsonObject) -> Boolean>> = listOf(
+internal val riskClasses: List<Triple<String, String, (JsonObject) -> Boolean>> = listOf(
     Triple("missing_specialist", "Uzmanı eksik firmalar") { f -> f.str("assigned_specialist_name").isNullOrBlank() },
     Triple("missing_doctor", "Hekimi eksik firmalar") { f -> f.str("assigned_doctor_name").isNullOrBlank() },
     Triple("missing_dsp", "DSP eksik firmalar") { f -> f.str("tehlike_sinifi") == "Çok Tehlikeli" && f.str("assigned_dsp_name").isNullOrBlank() },

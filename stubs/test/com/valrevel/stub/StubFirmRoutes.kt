@@ -49,7 +49,7 @@ internal fun StubServer.installFirmRoutes() {
         val scope = visibleFirms(req.user!!)
         val matching = scope
             .filter { f -> q.isEmpty() || listOf("name", "city", "district").any { f.str(it).orEmpty().has(q) } }
-            .filter { f -> req.query["risk"]?.let { f.str("tehlike_sinifi") == it } ?: true }
+            .filter { f -> req.query["risk"]?.let { r -> f.str("tehlike_sinifi") == r || riskClasses.any { it.first == r && it.third(f) } } ?: true }
             .filter { f -> firmColumnFields.all { (key, field) -> req.query[key]?.let { f.str(field) == it } ?: true } }
         val status = firmStatuses[req.query["status"] ?: "active"] ?: firmStatuses.getValue("active")
         val (items, pagination) = page(matching.filter(status), req.query["page"]?.toIntOrNull() ?: 1, FIRMS_PER_PAGE)
