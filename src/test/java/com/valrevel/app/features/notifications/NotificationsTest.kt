@@ -22,7 +22,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.shadows.ShadowLog
 
 class NotificationsTest : AppTest() {
     private val store get() = coordinator.notificationGateStore
@@ -97,6 +96,25 @@ class NotificationsTest : AppTest() {
     }
 
     @Test
+    fun aPinnedNotificationStaysPinned() {
+        openInboxAsAyse()
+        compose.onAllNodesWithText("Sabitle")[0].performClick()
+        waitForText("Sabitlemeyi kaldır")
+        assertEquals("true", record("Evrak süresi doluyor").str("is_pinned"))
+    }
+
+    @Test
+    fun theAdminDecidesALeaveRequestFromTheInbox() {
+        openInboxAsAyse()
+        compose.onNodeWithText("Onay Bekleyen").performClick()
+        waitGone("Evrak süresi doluyor")
+        compose.onNodeWithText("İzni onayla").performClick()
+        waitForText("İzin onaylandı.")
+        waitGone("İzni onayla")
+        assertEquals("approved", record("İzin talebi").str("leave_status"))
+    }
+
+    @Test
     fun selectedNotificationsAreDeletedTogether() {
         deleteTwoSelected()
         assertTrue(server.log.contains("POST /api/mobile/notifications/delete-bulk"))
@@ -113,10 +131,15 @@ class NotificationsTest : AppTest() {
     fun aPollThatFindsANewNotificationShowsTheToast() {
         signIn("ayse", "admin123")
         waitForText("Firmam")
-        // The poll loop starts its 15 s wait right after the token upload is logged.
-        compose.waitUntil(10_000) { ShadowLog.getLogsForTag("ValreVel.Push").any { it.msg == "Push token uploaded" } }
+        compose.waitUntil(10_000) { store.unreadCount == 3 }
         arrive(1, "Yeni görev atandı")
-        passTime(15)
+        // The loop's 15 s wait starts once sign-in work settles, so a poll runs within 20 s from here.
+        repeat(4) {
+            if ("Yeni görev atandı" !in screenTexts()) {
+                passTime(5)
+                runCatching { waitForText("Yeni görev atandı", timeoutMs = 2_000) }
+            }
+        }
         waitForText("Yeni görev atandı")
     }
 
