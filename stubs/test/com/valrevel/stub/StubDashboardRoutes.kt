@@ -86,7 +86,7 @@ private fun StubServer.dashboardCommon(user: JsonObject, userId: Int?): Map<Stri
             visits.sortedByDescending { it.str("visited_at") }.take(5).map { v ->
                 json(
                     "title" to json(byId[v.int("firm_id")]?.str("name")),
-                    "text" to json(users().firstOrNull { it.int("id") == v.int("user_id") }?.str("name")?.let { "$it ziyaret etti" }),
+                    "text" to json((users().firstOrNull { it.int("id") == v.int("user_id") }?.str("name") ?: v.str("user_name"))?.let { "$it ziyaret etti" }),
                     "date" to json(v.str("visited_at")),
                 )
             },
