@@ -14,6 +14,7 @@ import androidx.compose.ui.test.hasSetTextAction
 import com.valrevel.app.MainActivity
 import com.valrevel.app.ValreVelApplication
 import com.valrevel.app.app.RootCoordinator
+import com.valrevel.app.core.session.PermissionPhase
 import com.valrevel.stub.StubServer
 import com.valrevel.stub.device.Network
 import com.valrevel.stub.device.SoftwareAndroidKeyStore
@@ -90,6 +91,8 @@ abstract class AppTest {
         compose.onNode(hasSetTextAction() and hasText("Kullanıcı adı")).performTextInput(username)
         compose.onNode(hasSetTextAction() and hasText("Şifre")).performTextInput(password)
         compose.onNodeWithText("Giriş Yap").performClick()
+        // Home screens load beside the permissions; pages opened before those arrive are refused.
+        runCatching { compose.waitUntil(10_000) { coordinator.permissionPhase == PermissionPhase.READY } }
     }
 
     @After
