@@ -52,6 +52,8 @@ class FirmDocumentsTest : AppTest() {
         tap("Yükle")
         waitForText("Evrak yüklendi.")
         tap("Evrak durumunu göster")
+        // "Evrak yüklendi." shows before the status reload answers.
+        waitForText("Var")
         assertEquals(listOf("Var", "Var", "Yok"), listOf("Sözleşmeler", "Yıllık Eğitim", "Tutanak").map(::status))
         // Named by the picked file's display name, not its document URI.
         assertEquals(listOf("sozlesme_2026.pdf"), server.list("documents").map { it.str("name") })

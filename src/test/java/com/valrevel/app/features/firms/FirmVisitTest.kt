@@ -32,6 +32,8 @@ class FirmVisitTest : AppTest() {
     }
 
     private fun tap(text: String, substring: Boolean = false, scroll: Boolean = false) {
+        // Screens show their controls once their first load answers; wait for it.
+        waitForText(text, substring)
         compose.onNodeWithText(text, substring = substring).apply { if (scroll) performScrollTo() }.performClick()
         compose.waitForIdle()
     }
