@@ -41,7 +41,7 @@ class FirmsFlowTest : AppTest() {
         waitForText("Sayfa 1 / 2 · 6 firma")
         tap("Sonraki ›")
         waitForText("Sayfa 2 / 2 · 6 firma")
-        assertTrue("Hisar Plastik" in screenTexts())
+        waitForText("Hisar Plastik")
         tap("İl ▾")
         tap("İzmir")
         waitForText("Sayfa 1 / 1 · 2 firma")

@@ -158,7 +158,7 @@ class NotificationsTest : AppTest() {
     fun theDeviceTokenIsUploaded() {
         signIn("ayse", "admin123")
         waitForText("Firmam")
-        compose.waitUntil(10_000) {
+        awaitWithTime {
             server.list("push_tokens").any { it.str("token") == FirebaseMessaging.TOKEN && it.int("user_id") == 1 }
         }
     }
