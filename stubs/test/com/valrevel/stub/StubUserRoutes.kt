@@ -34,10 +34,10 @@ private fun StubServer.firmsMentioned(text: String): List<JsonObject> {
 
 internal fun StubServer.installUserRoutes() {
     route("GET", "/api/mobile/fihrist") { req ->
-        val q = req.query["q"]?.trim()?.lowercase().orEmpty()
+        val q = req.query["q"]?.trim().orEmpty()
         val items = list("firms")
             .filter { it["removed_at"] == null }
-            .filter { firm -> listOfNotNull(firm.str("name"), firm.str("city"), firm.str("district")).any { it.lowercase().contains(q) } }
+            .filter { firm -> listOfNotNull(firm.str("name"), firm.str("city"), firm.str("district")).any { it.contains(q, ignoreCase = true) } }
             .map { json("id" to it["id"], "name" to it["name"], "city" to it["city"], "category" to it["tehlike_sinifi"]) }
         ok(json("items" to json(items)))
     }

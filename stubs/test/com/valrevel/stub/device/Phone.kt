@@ -1,6 +1,7 @@
 // Stand-in for the phone itself: runs the real app (ValreVelApplication, MainActivity) in Robolectric
 // against the stub API server and plays the user's and the device's part from standard input,
-// one command a line, printing the texts on screen after each. See README "Start".
+// one command a line, printing the texts on screen after each, with the toasts it showed and the apps it
+// asked to open. See README "Start".
 package com.valrevel.stub.device
 
 import android.graphics.Bitmap
@@ -10,12 +11,15 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.captureToImage
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
@@ -31,9 +35,14 @@ import org.junit.runner.Description
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
+import kotlin.math.abs
 import kotlin.system.exitProcess
 
 fun main() {
@@ -77,6 +86,8 @@ class PhoneSession {
             try {
                 when (verb) {
                     "tap" -> tap(rest)
+                    "check" -> check(rest)
+                    "done" -> field(rest).performImeAction()
                     "type" -> type(rest.substringBefore(':').trim(), rest.substringAfter(':').trimStart())
                     "clear" -> field(rest).performTextClearance()
                     "back" -> compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
@@ -100,12 +111,39 @@ class PhoneSession {
         }
     }
 
+    private var toastsSeen = 0
+
+    /** The toasts shown and the apps the app asked to open since the last command. */
+    private fun printToastsAndOpenedApps() {
+        val application = shadowOf(RuntimeEnvironment.getApplication())
+        application.shownToasts.drop(toastsSeen).forEach {
+            println("Toast: ${ReflectionHelpers.getField<String>(Shadow.extract<ShadowToast>(it), "text")}")
+        }
+        toastsSeen = application.shownToasts.size
+        generateSequence { application.nextStartedActivity }.toList().asReversed().forEach {
+            println("Açılan uygulama: ${it.action} ${it.dataString.orEmpty()} ${it.`package` ?: it.component?.packageName.orEmpty()}".trimEnd())
+        }
+    }
+
     private fun tap(text: String) {
         val exact = compose.onAllNodes(hasText(text))
-        val nodes = if (exact.fetchSemanticsNodes().isNotEmpty()) exact else compose.onAllNodes(hasText(text, substring = true))
+        val clickable = compose.onAllNodes(hasText(text, substring = true) and hasClickAction())
+        val nodes = when {
+            exact.fetchSemanticsNodes().isNotEmpty() -> exact
+            clickable.fetchSemanticsNodes().isNotEmpty() -> clickable
+            else -> compose.onAllNodes(hasText(text, substring = true))
+        }
         val node = nodes[0]
         runCatching { node.performScrollTo() }
         node.performClick()
+    }
+
+    /** Taps the checkbox in the same row as [label], as a finger on the box would. */
+    private fun check(label: String) {
+        val text = compose.onAllNodes(hasText(label))[0].also { runCatching { it.performScrollTo() } }.fetchSemanticsNode().boundsInRoot
+        val boxes = compose.onAllNodes(isToggleable())
+        val row = boxes.fetchSemanticsNodes().withIndex().filter { it.value.boundsInRoot.center.y in text.top..text.bottom }
+        boxes[row.minByOrNull { abs(it.value.boundsInRoot.center.x - text.center.x) }?.index ?: error("No checkbox beside $label")].performClick()
     }
 
     private fun field(label: String) = compose.onNode(hasSetTextAction() and hasText(label, substring = true))
@@ -146,6 +184,7 @@ class PhoneSession {
 
     private fun printScreen(after: String) {
         val texts = compose.onAllNodes(isRoot()).fetchSemanticsNodes().flatMap { root -> texts(root) }
+        printToastsAndOpenedApps()
         println("--- ekran ($after) ---")
         texts.forEach { println("  $it") }
         System.out.flush()

@@ -77,7 +77,7 @@ fun FirmEditView(firmId: Int, repository: FirmRepository, onBack: () -> Unit) {
             .verticalScroll(rememberScrollState())
             .padding(AppSpacing.lg)
     ) {
-        TextButton(onClick = onBack) { Text("← Geri") }
+        TextButton(onClick = onBack) { Text("← Geri", color = AppColors.brand) }
         Text("Firma düzenle", fontWeight = FontWeight.Bold, fontSize = 20.sp)
         Spacer(Modifier.height(12.dp))
         AppTextField(name, { name = it }, "Firma adı")

@@ -41,7 +41,7 @@ fun FirmHubView(firmId: Int, coordinator: RootCoordinator, onOpen: (FirmRoute) -
         }
     }
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(AppSpacing.lg)) {
-        TextButton(onClick = onBack) { Text("← Firmalar") }
+        TextButton(onClick = onBack) { Text("← Firmalar", color = AppColors.brand) }
         val shown = firm
         when {
             error != null -> StatusBlock(tone = StatusTone.Error, message = error.orEmpty())

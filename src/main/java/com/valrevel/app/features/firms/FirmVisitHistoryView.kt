@@ -69,7 +69,7 @@ fun FirmVisitHistoryView(
 
 @Composable
 private fun BackLabel() {
-    Text("← Geri")
+    Text("← Geri", color = AppColors.brand)
 }
 
 @Composable

@@ -212,12 +212,13 @@ fun FirmVisitReportView(
 
     // The keys cover every state read in the block. Leaving one out would keep a stale verdict
     // after a re-measure or after the rules arrive.
-    val gpsOk = remember(distanceM, message, samplingResult, rules) {
-        // A non-null message always counts as a GPS failure. Any message written after sampling,
-        // including a validation or submit error, therefore hides the result form until the user
-        // measures again. The distance is also checked against the fence widened by the best
-        // sample's accuracy, as in the sampling effect.
-        if (distanceM == null || message != null || samplingResult == null) false
+    val gpsOk = remember(distanceM, message, samplingResult, rules, completed) {
+        // Until the visit is completed, a non-null message counts as a GPS failure. Any message
+        // written after sampling, including a validation or submit error, therefore hides the
+        // result form until the user measures again; after completion message holds the approval.
+        // The distance is also checked against the fence widened by the best sample's accuracy,
+        // as in the sampling effect.
+        if (distanceM == null || (message != null && !completed) || samplingResult == null) false
         else distanceM!! <= rules.effectiveGeofenceM(samplingResult?.best?.accuracy)
     }
 
@@ -379,8 +380,8 @@ fun FirmVisitReportView(
                 }
             }
 
-            // After success the form is replaced by the confirmation, since the success body is
-            // stored in message.
+            // After success the form is replaced by the confirmation, which shows the success body
+            // kept in message.
             if (completed) {
                 GpsBanner(title = "Ziyaret Onaylandı", text = message ?: "Ziyaret raporu başarıyla sisteme işlendi.", warning = false)
             } else if (gpsOk) {

@@ -178,14 +178,18 @@ private fun FirmListContent(vm: FirmsListViewModel, store: PermissionStore, onOp
                 }
             }
             Row(verticalAlignment = Alignment.CenterVertically) {
-                TextButton(onClick = vm::prevPage, enabled = vm.page > 1) { Text("‹ Önceki") }
+                TextButton(onClick = vm::prevPage, enabled = vm.page > 1) {
+                    Text("‹ Önceki", color = if (vm.page > 1) AppColors.brand else AppColors.textTertiary)
+                }
                 Text(
                     "Sayfa ${vm.page} / ${vm.lastPage} · ${vm.total} firma",
                     modifier = Modifier.weight(1f),
                     color = AppColors.textSecondary,
                     fontSize = 12.sp,
                 )
-                TextButton(onClick = vm::nextPage, enabled = vm.page < vm.lastPage) { Text("Sonraki ›") }
+                TextButton(onClick = vm::nextPage, enabled = vm.page < vm.lastPage) {
+                    Text("Sonraki ›", color = if (vm.page < vm.lastPage) AppColors.brand else AppColors.textTertiary)
+                }
             }
         }
         actionFirm.value?.let { firm ->

@@ -115,10 +115,10 @@ fun NotificationGateOverlay(store: NotificationGateStore) {
                             if (item.requiresResponse == true) {
                                 Row {
                                     TextButton(onClick = AcceptNotificationAction(scope, store, item)) {
-                                        Text("Evet")
+                                        Text("Evet", color = AppColors.brand)
                                     }
                                     TextButton(onClick = RejectNotificationAction(scope, store, item)) {
-                                        Text("Hayır")
+                                        Text("Hayır", color = AppColors.brand)
                                     }
                                 }
                             } else {

@@ -2,13 +2,18 @@ package com.valrevel.app.features.firms
 
 import androidx.activity.compose.setContent
 import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
 import androidx.test.platform.app.InstrumentationRegistry
 import com.valrevel.app.app.AppRoute
 import com.valrevel.app.designsystem.theme.ValreVelTheme
 import com.valrevel.app.support.AppTest
 import com.valrevel.stub.device.DocumentPicker
+import com.valrevel.stub.device.DocumentScanner
 import com.valrevel.stub.list
 import com.valrevel.stub.str
 import org.junit.Assert.assertEquals
@@ -57,6 +62,27 @@ class FirmDocumentsTest : AppTest() {
         assertEquals(listOf("Var", "Var", "Yok"), listOf("Sözleşmeler", "Yıllık Eğitim", "Tutanak").map(::status))
         // Named by the picked file's display name, not its document URI.
         assertEquals(listOf("sozlesme_2026.pdf"), server.list("documents").map { it.str("name") })
+    }
+
+    @Test
+    fun scannedPdfNamedAndTypedIsUploaded() {
+        openDocuments()
+        tap("Belge Tara (Çoklu Sayfa - PDF)")
+        DocumentScanner.scan(compose.activity, pdf)
+        waitForText("Taranan belgeyi adlandır")
+        val name = compose.onNode(hasSetTextAction() and hasText("PDF dosya adı"))
+        name.performTextClearance()
+        name.performTextInput("Tutanak 3/12.PDF")
+        tap("Tamam")
+        waitForText("Yüklenen Evrakı Seçin")
+        tap("Sözleşmeler")
+        tap("Yükle")
+        waitForText("Evrak yüklendi.")
+        tap("Evrak durumunu göster")
+        waitForText("Var")
+        assertEquals(listOf("Var", "Yok"), listOf("Sözleşmeler", "Tutanak").map(::status))
+        // Reserved characters and the typed extension are cleaned from the name.
+        assertEquals(listOf("Tutanak 3_12.pdf"), server.list("documents").map { it.str("name") })
     }
 
     @Test

@@ -72,6 +72,9 @@ class FirmVisitTest : AppTest() {
         compose.onNode(hasSetTextAction() and hasText("Ziyaret Notu ve Tespitler")).performTextInput("Eğitim verildi")
         tap("Ziyaretin firmada yapıldığını", substring = true, scroll = true)
         waitForText("Ziyaret Onaylandı")
+        // The approval text is not a GPS failure: the location card stays verified.
+        assertTrue(screenTexts().contains("Konum Doğrulandı ✓"))
+        assertFalse(screenTexts().contains("Konum Doğrulanamadı"))
         val visit = server.list("visits").last()
         assertEquals(101, visit.int("firm_id"))
         assertEquals("\"Eğitim verildi\"", visit["note"].toString())

@@ -8,11 +8,15 @@ import androidx.compose.ui.test.performTextReplacement
 import com.valrevel.app.core.session.PermissionPhase
 import com.valrevel.app.models.AppDestination
 import com.valrevel.app.support.AppTest
+import com.valrevel.stub.list
+import com.valrevel.stub.str
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 
 class UserModuleScreensTest : AppTest() {
+    private val firmNames get() = server.list("firms").mapNotNull { it.str("name") }
+
     private fun open(user: String, pass: String, home: String, destination: AppDestination) {
         signIn(user, pass)
         waitForText(home)
@@ -31,6 +35,11 @@ class UserModuleScreensTest : AppTest() {
         compose.onNodeWithText("Uygula").performClick()
         waitForText("Konya · Az Tehlikeli")
         assertFalse(screenTexts().contains("Anadolu Metal Sanayi"))
+        // A lower-case search finds the dotted capital İ.
+        type("Ara", "izmir")
+        compose.onNodeWithText("Uygula").performClick()
+        waitForText("Deniz Lojistik")
+        assertEquals(listOf("Deniz Lojistik", "Ege İnşaat"), screenTexts().filter { it in firmNames })
     }
 
     @Test
