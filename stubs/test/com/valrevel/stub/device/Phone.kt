@@ -121,7 +121,7 @@ class PhoneSession {
         }
         toastsSeen = application.shownToasts.size
         generateSequence { application.nextStartedActivity }.toList().asReversed().forEach {
-            println("Açılan uygulama: ${it.action} ${it.dataString.orEmpty()} ${it.`package` ?: it.component?.packageName.orEmpty()}".trimEnd())
+            println("Açılan uygulama: " + listOfNotNull(it.action, it.dataString, it.`package` ?: it.component?.packageName).joinToString(" "))
         }
     }
 
