@@ -41,7 +41,7 @@ private fun StubServer.visibleFirms(user: JsonObject): List<JsonObject> = list("
     .filter { it.blank("removed_at") }
     .filter { user.permits("company_firms.view_all_list") || user.int("id") in it.ints("assigned_user_ids") }
 
-private fun String.has(q: String) = contains(q, ignoreCase = true)
+internal fun String.has(q: String) = contains(q, ignoreCase = true)
 
 internal fun StubServer.installFirmRoutes() {
     route("GET", "/api/mobile/firms") { req ->

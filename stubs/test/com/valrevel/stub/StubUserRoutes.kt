@@ -37,7 +37,7 @@ internal fun StubServer.installUserRoutes() {
         val q = req.query["q"]?.trim().orEmpty()
         val items = list("firms")
             .filter { it["removed_at"] == null }
-            .filter { firm -> listOfNotNull(firm.str("name"), firm.str("city"), firm.str("district")).any { it.contains(q, ignoreCase = true) } }
+            .filter { firm -> listOfNotNull(firm.str("name"), firm.str("city"), firm.str("district")).any { it.has(q) } }
             .map { json("id" to it["id"], "name" to it["name"], "city" to it["city"], "category" to it["tehlike_sinifi"]) }
         ok(json("items" to json(items)))
     }
