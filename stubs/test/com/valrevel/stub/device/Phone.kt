@@ -15,6 +15,7 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onRoot
@@ -30,8 +31,6 @@ import java.time.Duration
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TestWatcher
-import org.junit.runner.Description
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -58,12 +57,7 @@ fun main() {
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = [ShadowLocationServices::class])
 class PhoneSession {
-    @get:Rule(order = 0)
-    val device = object : TestWatcher() {
-        override fun starting(description: Description) = Network.setOnline(true)
-    }
-
-    @get:Rule(order = 1)
+    @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()
 
     companion object {
@@ -138,12 +132,12 @@ class PhoneSession {
         node.performClick()
     }
 
-    /** Taps the checkbox in the same row as [label], as a finger on the box would. */
+    /** Taps the checkbox or radio button in the same row as [label], as a finger on it would. */
     private fun check(label: String) {
         val text = compose.onAllNodes(hasText(label))[0].also { runCatching { it.performScrollTo() } }.fetchSemanticsNode().boundsInRoot
-        val boxes = compose.onAllNodes(isToggleable())
+        val boxes = compose.onAllNodes(isToggleable() or isSelectable())
         val row = boxes.fetchSemanticsNodes().withIndex().filter { it.value.boundsInRoot.center.y in text.top..text.bottom }
-        boxes[row.minByOrNull { abs(it.value.boundsInRoot.center.x - text.center.x) }?.index ?: error("No checkbox beside $label")].performClick()
+        boxes[row.minByOrNull { abs(it.value.boundsInRoot.center.x - text.center.x) }?.index ?: error("No checkbox or radio button beside $label")].performClick()
     }
 
     private fun field(label: String) = compose.onNode(hasSetTextAction() and hasText(label, substring = true))

@@ -12,6 +12,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import com.valrevel.app.designsystem.AppColors
 import com.valrevel.app.features.authentication.LoginView
 import com.valrevel.app.features.shell.AppShellView
 import com.valrevel.app.features.shell.ConnectivityBanner
@@ -52,7 +53,7 @@ fun RootView(coordinator: RootCoordinator) {
         AlertDialog(
             onDismissRequest = { coordinator.presentedError = null },
             confirmButton = {
-                TextButton(onClick = { coordinator.presentedError = null }) { Text("Tamam") }
+                TextButton(onClick = { coordinator.presentedError = null }) { Text("Tamam", color = AppColors.brand) }
             },
             title = { Text("Hata") },
             text = { Text(msg) },

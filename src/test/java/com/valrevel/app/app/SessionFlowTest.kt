@@ -116,6 +116,7 @@ class SessionFlowTest : AppTest() {
 
     @Test
     fun connectivityBannerShowsOfflineThenRestored() {
+        assertFalse(screenTexts().contains("Bağlantı geri geldi."))
         passTime(6)
         Network.setOnline(false)
         waitForText("İnternet bağlantısı yok. İstekler başarısız olabilir.")

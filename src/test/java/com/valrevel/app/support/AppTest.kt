@@ -16,14 +16,11 @@ import com.valrevel.app.ValreVelApplication
 import com.valrevel.app.app.RootCoordinator
 import com.valrevel.app.core.session.PermissionPhase
 import com.valrevel.stub.StubServer
-import com.valrevel.stub.device.Network
 import com.valrevel.stub.device.SoftwareAndroidKeyStore
 import java.time.Duration
 import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Rule
-import org.junit.rules.TestWatcher
-import org.junit.runner.Description
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -34,13 +31,7 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
-    /** The phone is online when the app starts, as a user's phone usually is. */
-    @get:Rule(order = 0)
-    val device = object : TestWatcher() {
-        override fun starting(description: Description) = Network.setOnline(true)
-    }
-
-    @get:Rule(order = 1)
+    @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()
 
     val server: StubServer get() = stub

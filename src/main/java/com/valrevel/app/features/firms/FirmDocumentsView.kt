@@ -292,13 +292,18 @@ fun FirmDocumentsView(
                         )
                     },
                     enabled = scanPdfBaseName(scanFileName).isNotBlank()
-                ) { Text("Tamam") }
+                ) {
+                    Text(
+                        "Tamam",
+                        color = if (scanPdfBaseName(scanFileName).isNotBlank()) AppColors.brand else AppColors.textTertiary,
+                    )
+                }
             },
             dismissButton = {
                 TextButton(onClick = {
                     showScanNameDialog = false
                     scannedPdfData = null
-                }) { Text("İptal") }
+                }) { Text("İptal", color = AppColors.brand) }
             },
             title = { Text("Taranan belgeyi adlandır") },
             text = { AppTextField(scanFileName, { scanFileName = it }, "PDF dosya adı") }
@@ -355,13 +360,18 @@ fun FirmDocumentsView(
                         }
                     },
                     enabled = selectedDocumentTypes.isNotEmpty()
-                ) { Text(if (applyingBeyanOnly) "Beyan Et" else "Yükle") }
+                ) {
+                    Text(
+                        if (applyingBeyanOnly) "Beyan Et" else "Yükle",
+                        color = if (selectedDocumentTypes.isNotEmpty()) AppColors.brand else AppColors.textTertiary,
+                    )
+                }
             },
             dismissButton = {
                 TextButton(onClick = {
                     showDocumentTypeDialog = false
                     pendingUploadFiles = emptyList()
-                }) { Text("İptal") }
+                }) { Text("İptal", color = AppColors.brand) }
             },
             title = { Text(if (applyingBeyanOnly) "Evrak beyanı seçin" else "Yüklenen Evrakı Seçin") },
             text = {

@@ -141,7 +141,7 @@ private fun FirmListContent(vm: FirmsListViewModel, store: PermissionStore, onOp
             vm.risk?.let { risk ->
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Text("Risk: $risk", color = AppColors.text, fontSize = 13.sp, fontWeight = FontWeight.SemiBold)
-                    TextButton(onClick = vm::clearRisk) { Text("Riski temizle") }
+                    TextButton(onClick = vm::clearRisk) { Text("Riski temizle", color = AppColors.brand) }
                 }
             }
             Box(Modifier.weight(1f)) {
@@ -293,7 +293,7 @@ internal fun FirmTableRow(f: FirmSummary, hScroll: ScrollState, onDetail: () -> 
         RoleCell(f.displaySpecialist, f.iguRoleStatusTint, firmColumns[4])
         RoleCell(f.displayDoctor, f.ihRoleStatusTint, firmColumns[5])
         RoleCell(f.displayDsp, f.dspRoleStatusTint, firmColumns[6])
-        TextButton(onClick = onAction, modifier = Modifier.width(firmColumns[7].width)) { Text("İşlemler", fontSize = 12.sp) }
+        TextButton(onClick = onAction, modifier = Modifier.width(firmColumns[7].width)) { Text("İşlemler", color = AppColors.brand, fontSize = 12.sp) }
     }
     HorizontalDivider(color = AppColors.hairline)
 }

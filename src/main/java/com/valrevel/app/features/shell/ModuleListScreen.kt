@@ -420,7 +420,7 @@ fun ModuleListScreen(
                     TextButton(
                         onClick = { restoreTargetId = null },
                         enabled = !restoreGate.busy,
-                    ) { Text("Vazgeç") }
+                    ) { Text("Vazgeç", color = if (restoreGate.busy) AppColors.textTertiary else AppColors.brand) }
                 },
             )
         }

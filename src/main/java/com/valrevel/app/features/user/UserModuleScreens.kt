@@ -88,7 +88,7 @@ object UserModuleScreens {
             horizontalAlignment = Alignment.Start,
         ) {
             AppTextField(value = q, onValueChange = { q = it }, label = "Ara")
-            TextButton(onClick = { load() }) { Text("Uygula") }
+            TextButton(onClick = { load() }) { Text("Uygula", color = AppColors.brand) }
             if (loading) {
                 CircularProgressIndicator(color = AppColors.brand)
             } else if (error != null) {
@@ -257,7 +257,7 @@ object UserModuleScreens {
                     },
                 )
                 Spacer(Modifier.height(8.dp))
-                TextButton(onClick = { coordinator.logout() }) { Text("Çıkış") }
+                TextButton(onClick = { coordinator.logout() }) { Text("Çıkış", color = AppColors.brand) }
             }
         }
     }
@@ -338,12 +338,12 @@ object UserModuleScreens {
             Text("API uyum: ${coordinator.container.environment.apiCompatVersion}")
             Spacer(Modifier.height(12.dp))
             TextButton(onClick = { coordinator.openDestination(AppDestination.LeaveRequest) }) {
-                Text("İzin talep")
+                Text("İzin talep", color = AppColors.brand)
             }
             TextButton(onClick = { coordinator.openDestination(AppDestination.SettingsRemote) }) {
-                Text("Uzak erişim")
+                Text("Uzak erişim", color = AppColors.brand)
             }
-            TextButton(onClick = { coordinator.logout() }) { Text("Çıkış") }
+            TextButton(onClick = { coordinator.logout() }) { Text("Çıkış", color = AppColors.brand) }
         }
     }
 

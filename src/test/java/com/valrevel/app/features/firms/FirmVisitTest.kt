@@ -4,6 +4,8 @@ import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isSelectable
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -78,6 +80,22 @@ class FirmVisitTest : AppTest() {
         val visit = server.list("visits").last()
         assertEquals(101, visit.int("firm_id"))
         assertEquals("\"Eğitim verildi\"", visit["note"].toString())
+    }
+
+    @Test
+    fun aVisitWithTheDoctorNeedsOneChosenAndAwaitsTheirApproval() {
+        measureAt(39.9692, 32.5840, 12f)
+        waitForText("Doktor ile ziyaret")
+        compose.onNode(isToggleable()).performClick()
+        tap("Ziyaretin firmada yapıldığını", substring = true, scroll = true)
+        waitForText("İş yeri hekimi seçin.")
+        tap("5 Sn Yeniden Ölç", scroll = true)
+        passTime(6)
+        // The radio buttons read Başarılı, Başarısız, then one per doctor: Dr. Elif Kaya is the third.
+        compose.onAllNodes(isSelectable())[2].performScrollTo().performClick()
+        tap("Ziyaretin firmada yapıldığını", substring = true, scroll = true)
+        waitForText("Ziyaret kaydedildi, hekim onayı bekleniyor.")
+        assertEquals(31, server.list("visits").last().int("doctor_specialist_id"))
     }
 
     @Test

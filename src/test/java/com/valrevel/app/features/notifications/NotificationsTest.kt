@@ -87,7 +87,7 @@ class NotificationsTest : AppTest() {
     @Test
     fun readingOneLowersTheUnreadCount() {
         openInboxAsAyse()
-        assertEquals(3, store.unreadCount)
+        compose.waitUntil(10_000) { store.unreadCount == 3 }
         waitForText("3")
         compose.onAllNodesWithText("Okundu")[0].performClick()
         compose.waitUntil(10_000) { store.unreadCount == 2 }
