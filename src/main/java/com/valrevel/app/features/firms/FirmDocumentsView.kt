@@ -268,6 +268,7 @@ fun FirmDocumentsView(
     }
 
     if (showScanNameDialog) {
+        val nameReady = scanPdfBaseName(scanFileName).isNotBlank()
         AlertDialog(
             onDismissRequest = { showScanNameDialog = false; scannedPdfData = null },
             confirmButton = {
@@ -291,13 +292,8 @@ fun FirmDocumentsView(
                             list = listOf(multipartFile)
                         )
                     },
-                    enabled = scanPdfBaseName(scanFileName).isNotBlank()
-                ) {
-                    Text(
-                        "Tamam",
-                        color = if (scanPdfBaseName(scanFileName).isNotBlank()) AppColors.brand else AppColors.textTertiary,
-                    )
-                }
+                    enabled = nameReady
+                ) { Text("Tamam", color = if (nameReady) AppColors.brand else AppColors.textTertiary) }
             },
             dismissButton = {
                 TextButton(onClick = {
