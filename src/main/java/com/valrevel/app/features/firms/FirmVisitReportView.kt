@@ -557,12 +557,12 @@ private fun DocumentStatusRow(
             FilterChip(
                 selected = status == "verildi",
                 onClick = { onChange("verildi") },
-                label = { Text("Verildi", fontSize = 11.sp) }
+                label = { Text("Verildi", fontSize = 11.sp, color = AppColors.text) }
             )
             FilterChip(
                 selected = status == "verilemedi",
                 onClick = { onChange("verilemedi") },
-                label = { Text("Verilemedi", fontSize = 11.sp) }
+                label = { Text("Verilemedi", fontSize = 11.sp, color = AppColors.text) }
             )
             // The clear button shows only once a status is set, so a null status shows both chips
             // unselected and offers nothing to clear.
