@@ -166,10 +166,10 @@ fun SplashView() {
             androidx.compose.foundation.layout.Box(
                 modifier = Modifier
                     .padding(bottom = 24.dp)
+                    .alpha(if (zoomOut) 0f else 1f)
                     .clip(RoundedCornerShape(8.dp))
                     .background(AppColors.brandSoft)
                     .padding(horizontal = 14.dp, vertical = 6.dp)
-                    .alpha(if (zoomOut) 0f else 1f)
             ) {
                 // The band's alpha is not animated. It disappears in one frame when the zoom
                 // begins, while the rest of the content fades.

@@ -25,7 +25,7 @@ class AuthRepository(
     private val sessionStore: SessionStore,
     private val database: AppDatabase,
 ) {
-    private val dao get() = database.cachedUserDao()
+    internal val dao get() = database.cachedUserDao()
 
     suspend fun login(
         username: String,

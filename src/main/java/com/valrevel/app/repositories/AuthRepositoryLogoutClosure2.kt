@@ -12,6 +12,6 @@ internal class AuthRepositoryLogoutClosure2(
      */
     override suspend fun invoke(scope: CoroutineScope) {
         // Suspends until the clear finishes, so callers resume after the store is empty.
-        repository.dao.clearAll()
+        repository.dao.deleteAll()
     }
 }

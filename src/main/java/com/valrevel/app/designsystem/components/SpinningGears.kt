@@ -226,8 +226,8 @@ fun SpinningGears(
                 contentDescription = "ValreVel Logo",
                 modifier = Modifier
                     .size(gearSize * 0.62f)
-                    .clip(CircleShape)
                     .shadow(6.dp, CircleShape)
+                    .clip(CircleShape)
             )
         }
     }

@@ -21,10 +21,9 @@ class PrescriptionsViewModel(private val repository: DashboardRepository) : View
     fun load() {
         viewModelScope.launch {
             loading = true; error = null
-            // Only the message is kept; an exception with a null message leaves error null despite
-            // the failure.
+            // Only the message is kept; an exception without one still sets a fallback error.
             try { data = repository.fetchPrescriptions() } 
-            catch (e: Exception) { error = e.message } 
+            catch (e: Exception) { error = e.message ?: "Reçeteler yüklenemedi." } 
             finally { loading = false }
         }
     }

@@ -29,6 +29,7 @@ import com.valrevel.app.designsystem.AppColors
 import com.valrevel.app.designsystem.AppSpacing
 import com.valrevel.app.models.FirmSummary
 import com.valrevel.app.repositories.FirmRepository
+import java.util.concurrent.CancellationException
 
 /**
  * Firmanın mevcut atama alanlarını gösteren basit panel.
@@ -44,16 +45,19 @@ fun FirmAssignmentHistoryView(
     var loading by remember { mutableStateOf(true) }
     var error by remember { mutableStateOf<String?>(null) }
 
-    // Keyed on firmId, so a new id cancels the running fetch and starts another, while the
-    // remembered firm and error keep their last values until replaced.
+    // Keyed on firmId, so a new id cancels the running fetch and starts another; the remembered
+    // firm keeps its last value until replaced, and the error is cleared for the new fetch.
     LaunchedEffect(firmId) {
         loading = true
+        error = null
         try {
             firm = repository.fetchFirm(firmId).firm
+        } catch (e: CancellationException) {
+            // A fetch cancelled for a newer id is not a failure; it stops without an error.
+            throw e
         } catch (e: Exception) {
-            // If the exception has no message, error stays null and the data branch shows with
-            // firm still null.
-            error = e.message
+            // An exception without a message still shows as a failure, never as the data branch.
+            error = e.message ?: "Atama geçmişi yüklenemedi."
         } finally {
             // Runs on success, failure and cancellation alike, so the spinner is always cleared
             // once the fetch ends.

@@ -50,7 +50,9 @@ import com.valrevel.app.core.network.APIClient
 import com.valrevel.app.designsystem.AppColors
 import com.valrevel.app.designsystem.components.AppTextField
 import com.valrevel.app.repositories.FirmRepository
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 @Composable
 fun FirmDocumentsView(
@@ -108,8 +110,9 @@ fun FirmDocumentsView(
         scope.launch {
             runCatching {
                 // The whole PDF is read into memory, and the scan can have up to 20 pages. A null
-                // stream is turned into an exception so that onFailure shows it.
-                context.contentResolver.openInputStream(uri)?.use { it.readBytes() }
+                // stream is turned into an exception so that onFailure shows it. It is read off the
+                // main thread.
+                withContext(Dispatchers.IO) { context.contentResolver.openInputStream(uri)?.use { it.readBytes() } }
                     ?: throw IllegalStateException("Taranan PDF okunamadı.")
             }.onSuccess {
                 // The bytes are held until the naming dialog is confirmed or dismissed. Both paths
@@ -132,8 +135,8 @@ fun FirmDocumentsView(
         scope.launch {
             runCatching {
                 // Reading stops at the first file that cannot be opened, so one unreadable file
-                // fails the whole selection.
-                uris.mapIndexed { index, uri ->
+                // fails the whole selection. The files are read off the main thread.
+                withContext(Dispatchers.IO) { uris.mapIndexed { index, uri ->
                     val data = context.contentResolver.openInputStream(uri)?.use { it.readBytes() }
                         ?: throw IllegalStateException("Dosya okunamadı.")
                     // Uses the file's display name as the upload name. It falls back to a
@@ -146,7 +149,7 @@ fun FirmDocumentsView(
                     // Every file uses the same part name "files[]", so they are sent as one
                     // repeated multipart field.
                     APIClient.MultipartFile("files[]", name, mimeType, data)
-                }
+                } }
             }.onSuccess {
                 requestDocumentTypes(
                     setError = { error = it },

@@ -25,6 +25,7 @@ import com.valrevel.app.designsystem.AppSpacing
 import com.valrevel.app.designsystem.components.AppTextField
 import com.valrevel.app.designsystem.components.PrimaryButton
 import com.valrevel.app.repositories.FirmRepository
+import java.util.concurrent.CancellationException
 import kotlinx.coroutines.launch
 
 /**
@@ -57,8 +58,8 @@ fun FirmEditView(firmId: Int, repository: FirmRepository, onBack: () -> Unit) {
     // Keyed on firmId, so a different id reloads and overwrites whatever the user typed; the same
     // id does not refetch on recomposition.
     LaunchedEffect(firmId) {
-        // Any fetch failure is swallowed here: the fields stay empty and errorState is not set, so
-        // no message is shown.
+        // A fetch failure leaves the fields empty and is shown through errorState; a cancelled
+        // fetch is not a failure.
         runCatching {
             val firm = repository.fetchFirm(firmId).firm
             name = firm.name
@@ -68,6 +69,9 @@ fun FirmEditView(firmId: Int, repository: FirmRepository, onBack: () -> Unit) {
             address = firm.address ?: ""
             phone = firm.contactPhone ?: ""
             email = firm.contactEmail ?: ""
+        }.onFailure {
+            if (it is CancellationException) throw it
+            errorState.value = it.message ?: "Firma yüklenemedi."
         }
     }
 
@@ -91,7 +95,7 @@ fun FirmEditView(firmId: Int, repository: FirmRepository, onBack: () -> Unit) {
         AppTextField(phone, { phone = it }, "Telefon")
         Spacer(Modifier.height(8.dp))
         AppTextField(email, { email = it }, "E-posta")
-        // Only shown while errorState is non-null; this view never sets it itself.
+        // Only shown while errorState is non-null: a failed fetch above or the save's outcome.
         error?.let { Text(it, color = AppColors.brand) }
         Spacer(Modifier.height(16.dp))
         // Each tap launches a new coroutine in the composition's scope; the shown code does not

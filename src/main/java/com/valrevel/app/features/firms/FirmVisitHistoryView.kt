@@ -24,6 +24,7 @@ import com.valrevel.app.designsystem.AppColors
 import com.valrevel.app.designsystem.AppSpacing
 import com.valrevel.app.models.FirmVisitDTO
 import com.valrevel.app.repositories.FirmRepository
+import java.util.concurrent.CancellationException
 
 @Composable
 fun FirmVisitHistoryView(
@@ -36,13 +37,17 @@ fun FirmVisitHistoryView(
     var errorMessage by remember { mutableStateOf<String?>(null) }
 
     // Keyed on firmId, so a new firm cancels the running load and fetches again; errorMessage is
-    // not cleared, so an earlier failure keeps hiding the new result.
+    // cleared first, so an earlier failure does not hide the new result.
     LaunchedEffect(firmId) {
         loading = true
+        errorMessage = null
         try {
             visits = repository.fetchVisits(firmId).items
+        } catch (e: CancellationException) {
+            // A load cancelled for a newer firm is not a failure; it stops without an error.
+            throw e
         } catch (e: Exception) {
-            errorMessage = e.message
+            errorMessage = e.message ?: "Ziyaret geçmişi yüklenemedi."
         } finally {
             // Runs on failure too, so the spinner never stays up after an exception.
             loading = false

@@ -273,9 +273,10 @@ fun FirmVisitReportView(
                 doctorSpecialistId = if (doctorEnabled) selectedDoctorId else null
             )
             val response = coordinator.firmRepository.submitVisit(firmId, request)
-            // A missing ok flag is read as success. Only an explicit false leaves the form open
-            // for another attempt.
+            // A missing ok flag is read as success. Only an explicit false leaves the visit open
+            // for another attempt, and like a failure it clears the declaration.
             completed = response.ok ?: true
+            if (!completed) declarationAccepted = false
             val body = response.message ?: "Ziyaret otomatik olarak onaylandı."
             message = body
             coordinator.pushService.announceIncoming(0, if (isSuccess) "Ziyaret onaylandı" else "Başarısız ziyaret kaydedildi", "$firmName — $body", if (isSuccess) "firm_assigned" else "failed_visit")

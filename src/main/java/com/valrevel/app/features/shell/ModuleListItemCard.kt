@@ -26,7 +26,7 @@ internal fun LazyItemScope.ModuleListItemCard(index: Int, items: List<ModuleList
     val item = items[index]
     // Only exact matches on these two keys set the flag; every other destination, including
     // archive, is treated as non-activity.
-    val isActivity = destinationKey == "operations" || destinationKey == "activitylogs"
+    val isActivity = destinationKey == "operations" || destinationKey == "activityLogs"
     Card(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(14.dp),

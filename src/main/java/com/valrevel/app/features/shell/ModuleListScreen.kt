@@ -14,7 +14,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
@@ -336,10 +336,9 @@ fun ModuleListScreen(
                                 modifier = Modifier.weight(1f).fillMaxWidth(),
                                 verticalArrangement = Arrangement.spacedBy(10.dp),
                             ) {
-                                // Rows without an id fall back to their title as the key; two
-                                // id-less rows with the same title would give duplicate keys,
-                                // which LazyColumn does not allow.
-                                items(filteredItems, key = { it.id ?: it.displayTitle }) { item ->
+                                // Rows without an id fall back to their position as the key; an
+                                // Int never equals a String id, so keys stay unique.
+                                itemsIndexed(filteredItems, key = { index, item -> item.id ?: index }) { _, item ->
                                     ModuleListItemRow(
                                         item = item,
                                         destinationKey = destinationKey,

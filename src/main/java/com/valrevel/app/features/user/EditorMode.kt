@@ -1,3 +1,3 @@
 package com.valrevel.app.features.user
 
-private enum class EditorMode { CANVAS, TEXT, SPLIT }
+internal enum class EditorMode { CANVAS, TEXT, SPLIT }

@@ -169,7 +169,7 @@ private fun StylusModeIcon(selected: Boolean, tint: Color) {
 }
 
 @Composable
-private fun InsertActionButton(
+internal fun InsertActionButton(
     label: String,
     subLabel: String,
     icon: androidx.compose.ui.graphics.vector.ImageVector,

@@ -37,10 +37,11 @@ private fun notebookEditorSharePdf(context: Context, canvasViewState: MutableSta
     // Before the canvas is bound there is nothing to export, and the share request is ignored
     // silently.
     val view = canvasViewState.value ?: return
-    // A blank title falls back to the "isg" placeholder. The millisecond timestamp keeps repeated
-    // exports from overwriting a file another app may still be reading.
+    // A blank title falls back to the "isg" placeholder, and a slash in it becomes "-" so the file
+    // stays in the notes folder. The millisecond timestamp keeps repeated exports from overwriting
+    // a file another app may still be reading.
     val pdfFile = File(context.cacheDir, "notes").apply { mkdirs() }
-        .let { File(it, "Not-${titleState.value.ifBlank { "isg" }}-${System.currentTimeMillis()}.pdf") }
+        .let { File(it, "Not-${titleState.value.ifBlank { "isg" }.replace('/', '-')}-${System.currentTimeMillis()}.pdf") }
     view.exportPdf(pdfFile, titleState.value, paperStyleState.value)
     // The authority must match the FileProvider declared for this package, or getUriForFile
     // throws.

@@ -105,12 +105,13 @@ private fun saveImmediate(
             repository.updateNote(noteId, t, body.value, json, remindAt.value, false)
             writeDirty(isDirty, false)
             setSaveStatus(saveStatusText, "Kaydedildi")
+            // The editor closes only after the save went through, so a failed save keeps the
+            // unsaved changes on screen.
+            if (andClose) onClose()
         } catch (_: Exception) {
+            setSaveStatus(saveStatusText, "Kayıt hatası")
         } finally {
             writeSaving(isSaving, false)
-            // Runs in finally, so the editor closes even when the save fails, and the error is
-            // swallowed without a status message.
-            if (andClose) onClose()
         }
     }
 }

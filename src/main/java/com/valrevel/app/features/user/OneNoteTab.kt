@@ -3,4 +3,4 @@ package com.valrevel.app.features.user
 /**
  * label holds the tab caption text, written in uppercase Turkish.
  */
-private enum class OneNoteTab(val label: String) { HOME("GİRİŞ"), DRAW("ÇİZİM"), INSERT("EKLE"), PAGE("SAYFA") }
+internal enum class OneNoteTab(val label: String) { HOME("GİRİŞ"), DRAW("ÇİZİM"), INSERT("EKLE"), PAGE("SAYFA") }

@@ -29,9 +29,9 @@ class UserDashboardViewModel(private val repository: DashboardRepository) : View
             try {
                 data = repository.fetchUserHome()
             } catch (e: Exception) {
-                // Only the message is kept, and it may be null, so error can stay null after a
-                // failure.
-                error = e.message
+                // Only the message is kept; when it is null a fallback is shown, so a failure
+                // never reads as a successful load.
+                error = e.message ?: "Panel yüklenemedi."
             } finally {
                 // Runs after success or failure, so loading never stays stuck on true.
                 loading = false

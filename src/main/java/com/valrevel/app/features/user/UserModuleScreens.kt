@@ -31,6 +31,7 @@ import com.valrevel.app.designsystem.AppColors
 import com.valrevel.app.designsystem.AppSpacing
 import com.valrevel.app.designsystem.components.AppTextField
 import com.valrevel.app.designsystem.components.PrimaryButton
+import com.valrevel.app.features.firms.VisitHistoryRequestGate
 import com.valrevel.app.models.AiAssistantChatRequestDTO
 import com.valrevel.app.models.AiAssistantMessageDTO
 import com.valrevel.app.models.AppDestination
@@ -53,23 +54,25 @@ object UserModuleScreens {
         var loading by remember { mutableStateOf(true) }
         var error by remember { mutableStateOf<String?>(null) }
         val scope = rememberCoroutineScope()
+        val requestGate = remember { VisitHistoryRequestGate() }
 
-        // Every call starts a new coroutine, so taps that overlap each run a fetch, and whichever
-        // finishes last sets the list.
+        // Every call starts a new coroutine, so taps that overlap each run a fetch; only the newest
+        // one may set the list, the error or clear the spinner.
         fun load() {
             scope.launch {
+                val requestId = requestGate.next()
                 loading = true
                 error = null
                 try {
                     // A blank or whitespace-only query is sent as null, so it fetches the
                     // unfiltered list rather than searching for spaces.
-                    items = coordinator.firmRepository.fetchFihrist(q.takeIf { it.isNotBlank() }).items
+                    val found = coordinator.firmRepository.fetchFihrist(q.takeIf { it.isNotBlank() }).items
+                    if (requestGate.isCurrent(requestId)) items = found
                 } catch (e: Exception) {
-                    // The message can be null. Then `error` stays null and the list shown earlier
-                    // is displayed again instead of an error.
-                    error = e.message
+                    // A message-less failure still shows as an error, never as the earlier list.
+                    if (requestGate.isCurrent(requestId)) error = e.message ?: "Liste yüklenemedi."
                 } finally {
-                    loading = false
+                    if (requestGate.isCurrent(requestId)) loading = false
                 }
             }
         }

@@ -1,5 +1,8 @@
 package com.valrevel.app.features.firms
 
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
@@ -91,6 +94,42 @@ class FirmsFlowTest : AppTest() {
         tap("← Geri")
         waitForText("Telefon: 0312 000 00 01")
         assertEquals("0312 000 00 01", server.list("firms").first { it.int("id") == 101 }.str("contact_phone"))
+        server.forcedStatus = 500
+        tap("Düzenle")
+        waitForText("Sunucu hatası (stub).")
+    }
+
+    /**
+     * Shows [view] for firm 101 while the server fails, then for 102; then moves on to 101 and at
+     * once to 103 while the server holds the requests, so the load for 101 is cancelled in flight.
+     * Neither the old failure nor the cancellation may stand over the next firm's data.
+     */
+    private fun followsTheShownFirm(second: String, third: String, view: @Composable (Int) -> Unit) {
+        val firmId = mutableIntStateOf(101)
+        server.forcedStatus = 500
+        compose.runOnUiThread { compose.activity.setContent { view(firmId.intValue) } }
+        waitForText("Sunucu hatası (stub).")
+        server.forcedStatus = null
+        compose.runOnUiThread { firmId.intValue = 102 }
+        waitForText(second)
+        synchronized(server) {
+            compose.runOnUiThread { firmId.intValue = 101 }
+            compose.waitForIdle()
+            compose.runOnUiThread { firmId.intValue = 103 }
+            compose.waitForIdle()
+        }
+        waitForText(third)
+    }
+
+    @Test
+    fun historiesFollowTheShownFirm() {
+        signedIn("ayse", "admin123")
+        followsTheShownFirm("Risk analizi güncellendi.", "Acil durum tatbikatı yapıldı.") {
+            FirmVisitHistoryView(it, coordinator.firmRepository) {}
+        }
+        followsTheShownFirm("IH: Dr. Elif Kaya", "IGU: Zeynep Ak") {
+            FirmAssignmentHistoryView(it, coordinator.firmRepository) {}
+        }
     }
 
     @Test

@@ -11,7 +11,10 @@ import com.valrevel.app.support.AppTest
 import com.valrevel.stub.bool
 import com.valrevel.stub.device.Network
 import com.valrevel.stub.int
+import com.valrevel.stub.json
 import com.valrevel.stub.list
+import com.valrevel.stub.saveList
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -48,6 +51,15 @@ class ModuleListScreenTest : AppTest() {
         server.forcedStatus = null
         compose.onNodeWithText("Tekrar dene").performClick()
         waitForText("Kurul tutanağını imzalat")
+    }
+
+    @Test
+    fun rowsWithoutAnIdMayShareATitle() {
+        open(AppDestination.Todos) {
+            server.saveList("module_items", server.list("module_items") + List(2) { json("module" to json("todos"), "title" to json("Yangın tatbikatı")) })
+        }
+        waitForText("4 kayıt listelendi")
+        assertEquals(2, screenTexts().count { it == "Yangın tatbikatı" })
     }
 
     @Test
