@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Edit screen for one firm: loads it once per firmId into local field state and saves through
- * FirmEditViewFirmEditViewClosure2x8x1x1, which receives the raw MutableState holders rather than
+ * FirmEditSave, which receives the raw MutableState holders rather than
  * their current values.
  */
 @Composable
@@ -104,7 +104,7 @@ fun FirmEditView(firmId: Int, repository: FirmRepository, onBack: () -> Unit) {
             "Kaydet",
             onClick = {
                 scope.launch(
-                    block = FirmEditViewFirmEditViewClosure2x8x1x1(
+                    block = FirmEditSave(
                         repository,
                         firmId,
                         savingState,

@@ -152,9 +152,9 @@ private fun FirmListContent(vm: FirmsListViewModel, store: PermissionStore, onOp
                     FirmListPresentation.Ready -> Column {
                         FirmTableHeader(hScroll = hScroll, vm = vm, filterSheetKey = filterSheetKey)
                         val items = vm.items
-                        // The row closure's composable invoke is called from a lambda: as a
+                        // The row content's composable invoke is called from a lambda: as a
                         // Function value it lacks the Composer-taking form LazyColumn calls.
-                        val row = FirmsListViewFirmListContentLambdaLambdaLambdaLambdaLambdaInlinedItemsDefaultClosure46x45x44x43x42x4(
+                        val row = FirmRowItemsContent(
                             items = items,
                             hScroll = hScroll,
                             vm = vm,
@@ -163,12 +163,12 @@ private fun FirmListContent(vm: FirmsListViewModel, store: PermissionStore, onOp
                         LazyColumn {
                             items(
                                 count = items.size,
-                                key = FirmsListViewFirmListContentLambdaLambdaLambdaLambdaLambdaInlinedItemsDefaultClosure46x45x44x43x42x2(
+                                key = FirmRowItemsKey(
                                     key = { it.id },
                                     items = items,
                                 ),
-                                contentType = FirmsListViewFirmListContentLambdaLambdaLambdaLambdaLambdaInlinedItemsDefaultClosure46x45x44x43x42x3(
-                                    contentType = FirmsListViewFirmListContentLambdaLambdaLambdaLambdaLambdaInlinedItemsDefaultClosure46x45x44x43x42x1,
+                                contentType = FirmRowItemsContentType(
+                                    contentType = FirmRowItemsDefaultContentType,
                                     items = items,
                                 ),
                                 itemContent = { index -> row(this, index) },
@@ -209,7 +209,7 @@ private fun FirmListContent(vm: FirmsListViewModel, store: PermissionStore, onOp
                     vm.setColumnFilter(key, null)
                     setFilterSheetKey(filterSheetKey, null)
                 }
-                val option = FirmsListViewFirmListContentInvokeLambdaLambdaInlinedItemsDefaultClosure3x2x6x5x4(
+                val option = FilterOptionItemsContent(
                     items = options,
                     vm = vm,
                     key = key,
@@ -218,9 +218,9 @@ private fun FirmListContent(vm: FirmsListViewModel, store: PermissionStore, onOp
                 LazyColumn(Modifier.heightIn(max = 360.dp)) {
                     items(
                         count = options.size,
-                        key = FirmsListViewFirmListContentInvokeLambdaLambdaInlinedItemsDefaultClosure3x2x6x5x2(key = { it }, items = options),
-                        contentType = FirmsListViewFirmListContentInvokeLambdaLambdaInlinedItemsDefaultClosure3x2x6x5x3(
-                            contentType = FirmsListViewFirmListContentInvokeLambdaLambdaInlinedItemsDefaultClosure3x2x6x5x1,
+                        key = FilterOptionItemsKey(key = { it }, items = options),
+                        contentType = FilterOptionItemsContentType(
+                            contentType = FilterOptionItemsDefaultContentType,
                             items = options,
                         ),
                         itemContent = { index -> option(this, index) },

@@ -1,1 +1,0 @@
-package com.valrevel.app.app
