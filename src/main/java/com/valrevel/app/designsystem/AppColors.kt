@@ -9,7 +9,7 @@ object AppColors {
     val brandDeep = Color(0xFF1F5536)
     /**
      * Aliases share the same value as their target, so changing brandDeep also changes brandDark
-     * and userPink.
+     * and userAccentDeep.
      */
     val brandDark = brandDeep
     val brandActive = Color(0xFF276843)
@@ -42,8 +42,8 @@ object AppColors {
     val warning = Color(0xFFD97706)
     val warningSurface = Color(0xFFFEF3C7)
 
-    val userPurple = brand
-    val userPink = brandDeep
+    val userAccent = brand
+    val userAccentDeep = brandDeep
     val border = Color(0xFFD5E3D9)
     val hairline = border
     val dockFill = Color(0xFFFFFFFF)

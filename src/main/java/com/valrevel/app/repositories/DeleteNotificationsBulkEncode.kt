@@ -6,12 +6,11 @@ import kotlinx.coroutines.CoroutineScope
 // Serializes the bulk-delete request body to UTF-8 JSON bytes.
 class DeleteNotificationsBulkEncode(
     private val client: APIClient,
-    private val value: Any?,
+    private val value: DeleteNotificationsBulkBody,
 ) : suspend (CoroutineScope) -> ByteArray {
     /**
-     * The unchecked cast throws ClassCastException when value is not a
-     * DeleteNotificationsBulkBody, and a null value fails the same way. The scope is never used.
+     * The scope is never used.
      */
     override suspend fun invoke(scope: CoroutineScope): ByteArray =
-        client.json.encodeToString(DeleteNotificationsBulkBody.serializer(), value as DeleteNotificationsBulkBody).toByteArray()
+        client.json.encodeToString(DeleteNotificationsBulkBody.serializer(), value).toByteArray()
 }

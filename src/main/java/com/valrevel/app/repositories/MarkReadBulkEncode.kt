@@ -6,12 +6,11 @@ import kotlinx.coroutines.CoroutineScope
 // Serializes the bulk mark-read request body to UTF-8 JSON bytes.
 class MarkReadBulkEncode(
     private val client: APIClient,
-    private val value: Any?,
+    private val value: MarkReadBulkBody,
 ) : suspend (CoroutineScope) -> ByteArray {
     /**
-     * A value that is not a MarkReadBulkBody, null included, throws ClassCastException here.
      * toByteArray encodes the JSON string as UTF-8.
      */
     override suspend fun invoke(scope: CoroutineScope): ByteArray =
-        client.json.encodeToString(MarkReadBulkBody.serializer(), value as MarkReadBulkBody).toByteArray()
+        client.json.encodeToString(MarkReadBulkBody.serializer(), value).toByteArray()
 }

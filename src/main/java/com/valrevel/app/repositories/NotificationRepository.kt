@@ -114,7 +114,7 @@ class NotificationRepository(
     suspend fun markRead(id: Int) {
         // The response is decoded as MessageDTO only to check it; a reply that does not decode
         // fails the call, and the message itself is discarded.
-        val _m: MessageDTO = apiClient.send(
+        apiClient.send<MessageDTO>(
             APIEndpoint(
                 path = "/api/mobile/notifications/$id/read",
                 method = HttpMethod.POST,
@@ -131,7 +131,7 @@ class NotificationRepository(
         data class Body(val ids: List<Int>, val all: Boolean)
 
         val body = apiClient.encode(Body(ids = ids, all = all))
-        val _m: MessageDTO = apiClient.send(
+        apiClient.send<MessageDTO>(
             APIEndpoint(
                 path = "/api/mobile/notifications/read-bulk",
                 method = HttpMethod.POST,
@@ -145,7 +145,7 @@ class NotificationRepository(
         // The POST .../delete route is tried first; only a NotFound falls through to the DELETE
         // call below, and any other APIError propagates to the caller without a retry.
         try {
-            val _m: MessageDTO = apiClient.send(
+            apiClient.send<MessageDTO>(
                 APIEndpoint(
                     path = "/api/mobile/notifications/$id/delete",
                     method = HttpMethod.POST,
@@ -158,7 +158,7 @@ class NotificationRepository(
         try {
             // A NotFound here is swallowed, so deleting an id that is already gone completes
             // without error; repeated deletes of the same id are therefore harmless.
-            val _m: MessageDTO = apiClient.send(
+            apiClient.send<MessageDTO>(
                 APIEndpoint(path = "/api/mobile/notifications/$id", method = HttpMethod.DELETE),
             )
         } catch (_: APIError.NotFound) {
@@ -175,7 +175,7 @@ class NotificationRepository(
         // sent and the per-id fallback is never reached.
         val body = apiClient.encode(Body(ids = ids, all = all))
         try {
-            val _m: MessageDTO = apiClient.send(
+            apiClient.send<MessageDTO>(
                 APIEndpoint(
                     path = "/api/mobile/notifications/delete-bulk",
                     method = HttpMethod.POST,

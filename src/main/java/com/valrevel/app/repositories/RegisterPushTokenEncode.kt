@@ -7,12 +7,11 @@ import kotlinx.coroutines.CoroutineScope
 // Serializes the push token request to UTF-8 JSON bytes.
 class RegisterPushTokenEncode(
     private val client: APIClient,
-    private val value: Any?,
+    private val value: PushTokenRequest,
 ) : suspend (CoroutineScope) -> ByteArray {
     /**
-     * The cast fails with ClassCastException for any other type or null. Encoding uses the
-     * client's shared Json configuration.
+     * Encoding uses the client's shared Json configuration.
      */
     override suspend fun invoke(scope: CoroutineScope): ByteArray =
-        client.json.encodeToString(PushTokenRequest.serializer(), value as PushTokenRequest).toByteArray()
+        client.json.encodeToString(PushTokenRequest.serializer(), value).toByteArray()
 }

@@ -63,7 +63,7 @@ class AppContainer(
     // Security
     val tokenStore: TokenStore = EncryptedPrefsTokenStore(
         context = context,
-        serviceName = environment.keychainService,
+        serviceName = environment.tokenStoreName,
     )
 
     // Session & Permissions

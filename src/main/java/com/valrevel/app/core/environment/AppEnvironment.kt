@@ -12,7 +12,7 @@ data class AppEnvironment(
     val apiCompatVersion: String,
     val requestTimeoutSeconds: Long,
     val uploadTimeoutSeconds: Long = 180L,
-    val keychainService: String,
+    val tokenStoreName: String,
     val featureFlags: FeatureFlags
 ) {
     companion object {
@@ -28,7 +28,7 @@ data class AppEnvironment(
             appVersion = "1.0.0",
             apiCompatVersion = "3.1.0",
             requestTimeoutSeconds = 30L,
-            keychainService = "xyz.valrevel.app.dev",
+            tokenStoreName = "xyz.valrevel.app.dev",
             featureFlags = FeatureFlags(enableBiometrics = true, enableAnalytics = false)
         )
 
@@ -39,12 +39,12 @@ data class AppEnvironment(
             appVersion = "1.0.0",
             apiCompatVersion = "3.1.0",
             requestTimeoutSeconds = 30L,
-            keychainService = "xyz.valrevel.app.staging",
+            tokenStoreName = "xyz.valrevel.app.staging",
             featureFlags = FeatureFlags(enableBiometrics = true, enableAnalytics = true)
         )
 
         /**
-         * keychainService has no suffix here, unlike dev and staging.
+         * tokenStoreName has no suffix here, unlike dev and staging.
          */
         val production = AppEnvironment(
             kind = AppEnvironmentKind.PRODUCTION,
@@ -53,7 +53,7 @@ data class AppEnvironment(
             appVersion = "1.0.0",
             apiCompatVersion = "3.1.0",
             requestTimeoutSeconds = 30L,
-            keychainService = "xyz.valrevel.app",
+            tokenStoreName = "xyz.valrevel.app",
             featureFlags = FeatureFlags(enableBiometrics = true, enableAnalytics = true)
         )
 

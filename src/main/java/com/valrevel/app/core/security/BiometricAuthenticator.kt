@@ -10,7 +10,7 @@ import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 
 class BiometricAuthenticator(private val context: Context) {
-    fun canEvaluate(): Boolean {
+    fun canAuthenticate(): Boolean {
         val manager = BiometricManager.from(context)
         // Weak biometrics are accepted. Any status other than success, such as no enrolled
         // biometric, returns false.

@@ -67,8 +67,8 @@ fun AppStatusView(
     val (icon, accent, iconBg) = when (tone) {
         StatusTone.Loading -> Triple(null, AppColors.brand, AppColors.brandSoft)
         StatusTone.Empty -> Triple(Icons.Filled.Inbox, Color(0xFF64748B), Color(0xFFF1F5F9))
-        StatusTone.Error -> Triple(Icons.Filled.ErrorOutline, AppColors.danger, Color(0xFFFEE2E2))
-        StatusTone.Offline -> Triple(Icons.Filled.CloudOff, AppColors.warning, Color(0xFFFEF3C7))
+        StatusTone.Error -> Triple(Icons.Filled.ErrorOutline, AppColors.danger, AppColors.dangerSurface)
+        StatusTone.Offline -> Triple(Icons.Filled.CloudOff, AppColors.warning, AppColors.warningSurface)
         StatusTone.Forbidden -> Triple(Icons.Filled.Lock, Color(0xFF64748B), Color(0xFFF1F5F9))
     }
     // Order matters here. Clip comes before background so the fill follows the 16dp corners.

@@ -23,14 +23,14 @@ fun HomeHeroBackdrop(modifier: Modifier = Modifier) {
         val h = size.height
         drawRect(color = Color(0xFF0B1320))
         // Upper-right triangle above the diagonal from top-left to bottom-right.
-        val mintPath = Path().apply {
+        val upperRightPath = Path().apply {
             moveTo(0f, 0f)
             lineTo(w, 0f)
             lineTo(w, h)
             close()
         }
         drawPath(
-            path = mintPath,
+            path = upperRightPath,
             brush = Brush.linearGradient(
                 colors = listOf(Color(0xFF163526), Color(0xFF1F5536), Color(0xFF0F2418)),
                 start = Offset(w, 0f),
@@ -38,14 +38,14 @@ fun HomeHeroBackdrop(modifier: Modifier = Modifier) {
             )
         )
         // Lower-left triangle; together with the previous one it covers the whole canvas.
-        val bluePath = Path().apply {
+        val lowerLeftPath = Path().apply {
             moveTo(0f, 0f)
             lineTo(0f, h)
             lineTo(w, h)
             close()
         }
         drawPath(
-            path = bluePath,
+            path = lowerLeftPath,
             brush = Brush.linearGradient(
                 colors = listOf(Color(0xFF2F7A4C), Color(0xFF143226)),
                 start = Offset(0f, h),

@@ -53,7 +53,7 @@ fun LoginView(vm: LoginViewModel) {
             value = vm.username,
             onValueChange = { vm.username = it },
             label = { Text("Kullanıcı adı") },
-            leadingIcon = ComposableSingletons.LoginViewKt.`lambda-1`,
+            leadingIcon = LoginFieldIcons.username,
             singleLine = true,
             modifier = Modifier.fillMaxWidth(),
         )
@@ -61,17 +61,17 @@ fun LoginView(vm: LoginViewModel) {
             value = vm.password,
             onValueChange = { vm.password = it },
             label = { Text("Şifre") },
-            leadingIcon = ComposableSingletons.LoginViewKt.`lambda-2`,
+            leadingIcon = LoginFieldIcons.password,
             trailingIcon = {
-                IconButton(onClick = { vm.isSecure = !vm.isSecure }) {
+                IconButton(onClick = { vm.isPasswordHidden = !vm.isPasswordHidden }) {
                     Icon(
-                        imageVector = if (vm.isSecure) Icons.Filled.Visibility else Icons.Filled.VisibilityOff,
-                        contentDescription = if (vm.isSecure) "Şifreyi göster" else "Şifreyi gizle",
+                        imageVector = if (vm.isPasswordHidden) Icons.Filled.Visibility else Icons.Filled.VisibilityOff,
+                        contentDescription = if (vm.isPasswordHidden) "Şifreyi göster" else "Şifreyi gizle",
                         tint = AppColors.textSecondary,
                     )
                 }
             },
-            visualTransformation = if (vm.isSecure) PasswordVisualTransformation() else VisualTransformation.None,
+            visualTransformation = if (vm.isPasswordHidden) PasswordVisualTransformation() else VisualTransformation.None,
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
             keyboardActions = KeyboardActions(onDone = { vm.login() }),
             singleLine = true,

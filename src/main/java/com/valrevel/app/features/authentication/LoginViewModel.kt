@@ -31,7 +31,7 @@ class LoginViewModel(
      * Remember me starts on only when a non-blank username was remembered.
      */
     var rememberMe by mutableStateOf(!rememberedUsername.isNullOrBlank())
-    var isSecure by mutableStateOf(true)
+    var isPasswordHidden by mutableStateOf(true)
     var isLoading by mutableStateOf(false)
         private set
     var errorMessage by mutableStateOf<String?>(null)

@@ -206,12 +206,12 @@ private fun Visits(viewModel: AnalysisViewModel, data: AnalysisSummaryDTO) {
 @Composable
 private fun AssignmentHistory(viewModel: AnalysisViewModel, data: AnalysisSummaryDTO) {
     RangeFilter(
-        from = viewModel.ahFrom,
-        to = viewModel.ahTo,
-        onFrom = { viewModel.ahFrom = it },
-        onTo = { viewModel.ahTo = it },
+        from = viewModel.assignmentHistoryFrom,
+        to = viewModel.assignmentHistoryTo,
+        onFrom = { viewModel.assignmentHistoryFrom = it },
+        onTo = { viewModel.assignmentHistoryTo = it },
         onApply = viewModel::load,
-        onReset = viewModel::resetAhFilter,
+        onReset = viewModel::resetAssignmentHistoryFilter,
     )
     val history = data.assignmentHistory ?: return
     history.totals?.let {

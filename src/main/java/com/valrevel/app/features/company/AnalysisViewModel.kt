@@ -21,8 +21,8 @@ class AnalysisViewModel(private val repository: DashboardRepository) : ViewModel
     var winLossFrom by mutableStateOf("")
     var winLossTo by mutableStateOf("")
 
-    var ahFrom by mutableStateOf("")
-    var ahTo by mutableStateOf("")
+    var assignmentHistoryFrom by mutableStateOf("")
+    var assignmentHistoryTo by mutableStateOf("")
 
     var visitPeriod by mutableStateOf("monthly")
     var visitFrom by mutableStateOf("")
@@ -39,8 +39,8 @@ class AnalysisViewModel(private val repository: DashboardRepository) : ViewModel
                     memberUserId = selectedUserId,
                     winLossFrom = winLossFrom.ifBlank { null },
                     winLossTo = winLossTo.ifBlank { null },
-                    assignmentHistoryFrom = ahFrom.ifBlank { null },
-                    assignmentHistoryTo = ahTo.ifBlank { null },
+                    assignmentHistoryFrom = assignmentHistoryFrom.ifBlank { null },
+                    assignmentHistoryTo = assignmentHistoryTo.ifBlank { null },
                     visitPeriod = visitPeriod.ifBlank { null },
                     visitDateFrom = visitFrom.ifBlank { null },
                     visitDateTo = visitTo.ifBlank { null },
@@ -50,8 +50,8 @@ class AnalysisViewModel(private val repository: DashboardRepository) : ViewModel
                 // used shows up without overwriting dates the user typed.
                 if (winLossFrom.isBlank()) winLossFrom = dto.winLoss?.from ?: ""
                 if (winLossTo.isBlank()) winLossTo = dto.winLoss?.to ?: ""
-                if (ahFrom.isBlank()) ahFrom = dto.assignmentHistory?.from ?: ""
-                if (ahTo.isBlank()) ahTo = dto.assignmentHistory?.to ?: ""
+                if (assignmentHistoryFrom.isBlank()) assignmentHistoryFrom = dto.assignmentHistory?.from ?: ""
+                if (assignmentHistoryTo.isBlank()) assignmentHistoryTo = dto.assignmentHistory?.to ?: ""
                 if (visitFrom.isBlank()) visitFrom = dto.visit?.dateFrom ?: ""
                 if (visitTo.isBlank()) visitTo = dto.visit?.dateTo ?: ""
                 // The period is only replaced when the response carries a non-blank one, so an
@@ -77,9 +77,9 @@ class AnalysisViewModel(private val repository: DashboardRepository) : ViewModel
         load()
     }
 
-    fun resetAhFilter() {
-        ahFrom = ""
-        ahTo = ""
+    fun resetAssignmentHistoryFilter() {
+        assignmentHistoryFrom = ""
+        assignmentHistoryTo = ""
         load()
     }
 

@@ -40,8 +40,8 @@ class FirmamViewModel(private val repository: DashboardRepository) : ViewModel()
                 throw t
             } catch (e: Exception) {
                 // The gate decides what message to show and whether a retry is offered.
-                val (msg, retryable) = DashboardFetchGate.failureOf(e)
-                gate.fail(id, msg, retryable)
+                val (msg, offline) = DashboardFetchGate.failureOf(e)
+                gate.fail(id, msg, offline)
             } finally {
                 // İptal edilmiş bir yükleme gate'i kapatmaz.
                 if (isActive) gate.finish(id)

@@ -70,8 +70,8 @@ fun FirmDocumentsView(
     var documentTypes by remember { mutableStateOf<List<Pair<String, String>>>(fallbackDocumentTypes) }
     var folderId by remember { mutableStateOf<Int?>(null) }
 
-    var scanBusy by remember { mutableStateOf(false) }
-    var scanSuccess by remember { mutableStateOf<String?>(null) }
+    var uploading by remember { mutableStateOf(false) }
+    var uploadSuccess by remember { mutableStateOf<String?>(null) }
     var scannedPdfData by remember { mutableStateOf<ByteArray?>(null) }
     var showScanNameDialog by remember { mutableStateOf(false) }
     var scanFileName by remember { mutableStateOf("") }
@@ -204,7 +204,7 @@ fun FirmDocumentsView(
                 fontSize = 13.sp
             )
         }
-        scanSuccess?.let {
+        uploadSuccess?.let {
             Text(
                 it,
                 color = AppColors.success,
@@ -219,8 +219,8 @@ fun FirmDocumentsView(
             ) {
                 if (canUpload) {
                     item {
-                        ArchiveActions(
-                            busy = scanBusy,
+                        ScanUploadActions(
+                            busy = uploading,
                             onScan = {
                                 error = null
                                 val activity = context as? Activity
@@ -243,7 +243,7 @@ fun FirmDocumentsView(
                     item { Text("Yetkiniz yok") }
                 }
 
-                if (loading || scanBusy) item { Text("Yükleniyor...") }
+                if (loading || uploading) item { Text("Yükleniyor...") }
 
                 // Collapsible list showing which document types are present for the firm
                 item {
@@ -325,9 +325,9 @@ fun FirmDocumentsView(
                             // While busy, both archive buttons are disabled and the loading row is
                             // shown. The finally block resets this flag even when the upload or
                             // the reload throws.
-                            scanBusy = true
+                            uploading = true
                             error = null
-                            scanSuccess = null
+                            uploadSuccess = null
                             try {
                                 if (applyingBeyanOnly) {
                                     repository.declareDocuments(firmId, types, folderId)
@@ -337,7 +337,7 @@ fun FirmDocumentsView(
                                 // The success text is set only after the repository call returns
                                 // without throwing. Any exception skips both this line and the
                                 // reload, and the exception's message is shown as the error.
-                                scanSuccess = if (applyingBeyanOnly) "Evrak beyanı kaydedildi." else "Evrak yüklendi."
+                                uploadSuccess = if (applyingBeyanOnly) "Evrak beyanı kaydedildi." else "Evrak yüklendi."
                                 // Reloads with the current folderId so the status list reflects
                                 // the newly declared or uploaded documents.
                                 load(
@@ -354,7 +354,7 @@ fun FirmDocumentsView(
                             } catch (e: Exception) {
                                 error = e.message
                             } finally {
-                                scanBusy = false
+                                uploading = false
                             }
                         }
                     },
@@ -456,7 +456,7 @@ private suspend fun load(
 }
 
 @Composable
-private fun ArchiveActions(busy: Boolean, onScan: () -> Unit, onUpload: () -> Unit) {
+private fun ScanUploadActions(busy: Boolean, onScan: () -> Unit, onUpload: () -> Unit) {
     Column(
         modifier = Modifier.fillMaxWidth(),
         verticalArrangement = Arrangement.spacedBy(8.dp)

@@ -49,8 +49,8 @@ fun FirmEditView(firmId: Int, repository: FirmRepository, onBack: () -> Unit) {
     var phone by phoneState
     val emailState = remember { mutableStateOf("") }
     var email by emailState
-    val errorState = remember { mutableStateOf<String?>(null) }
-    val error by errorState
+    val messageState = remember { mutableStateOf<String?>(null) }
+    val message by messageState
     val savingState = remember { mutableStateOf(false) }
     val saving by savingState
     val scope = rememberCoroutineScope()
@@ -58,7 +58,7 @@ fun FirmEditView(firmId: Int, repository: FirmRepository, onBack: () -> Unit) {
     // Keyed on firmId, so a different id reloads and overwrites whatever the user typed; the same
     // id does not refetch on recomposition.
     LaunchedEffect(firmId) {
-        // A fetch failure leaves the fields empty and is shown through errorState; a cancelled
+        // A fetch failure leaves the fields empty and is shown through messageState; a cancelled
         // fetch is not a failure.
         runCatching {
             val firm = repository.fetchFirm(firmId).firm
@@ -71,7 +71,7 @@ fun FirmEditView(firmId: Int, repository: FirmRepository, onBack: () -> Unit) {
             email = firm.contactEmail ?: ""
         }.onFailure {
             if (it is CancellationException) throw it
-            errorState.value = it.message ?: "Firma yüklenemedi."
+            messageState.value = it.message ?: "Firma yüklenemedi."
         }
     }
 
@@ -95,8 +95,8 @@ fun FirmEditView(firmId: Int, repository: FirmRepository, onBack: () -> Unit) {
         AppTextField(phone, { phone = it }, "Telefon")
         Spacer(Modifier.height(8.dp))
         AppTextField(email, { email = it }, "E-posta")
-        // Only shown while errorState is non-null: a failed fetch above or the save's outcome.
-        error?.let { Text(it, color = AppColors.brand) }
+        // Only shown while messageState is non-null: a failed fetch above or the save's outcome.
+        message?.let { Text(it, color = AppColors.brand) }
         Spacer(Modifier.height(16.dp))
         // Each tap launches a new coroutine in the composition's scope; the shown code does not
         // block a second tap while saving is true.
@@ -114,7 +114,7 @@ fun FirmEditView(firmId: Int, repository: FirmRepository, onBack: () -> Unit) {
                         addressState,
                         phoneState,
                         emailState,
-                        errorState
+                        messageState
                     )
                 )
             },

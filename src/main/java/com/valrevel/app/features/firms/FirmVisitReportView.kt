@@ -234,7 +234,7 @@ fun FirmVisitReportView(
         val result = samplingResult ?: return@LaunchedEffect
         // "verildi" on the tespit notebook is the only trigger for tespitOneriDefteri. A reason is
         // required only when a previous hand-over date is known.
-        val needsReason = docStatuses["tespit_oneri_defteri"] == "verildi"
+        val tespitOneriGiven = docStatuses["tespit_oneri_defteri"] == "verildi"
 
         val validation = when {
             !isSuccess && note.isBlank() -> "Başarısız ziyaret için not zorunludur."
@@ -242,7 +242,7 @@ fun FirmVisitReportView(
             // doctorVisit only for successful visits, so the two agree.
             doctorEnabled && !isSuccess -> "Doktor ile ziyaret yalnızca başarılı ziyaret için seçilebilir."
             doctorEnabled && selectedDoctorId == null -> "İş yeri hekimi seçin."
-            needsReason && tespitLastGiven != null && tespitReason.isBlank() -> "Tespit öneri defteri daha önce verilmiş. Tekrar verme nedenini yazın."
+            tespitOneriGiven && tespitLastGiven != null && tespitReason.isBlank() -> "Tespit öneri defteri daha önce verilmiş. Tekrar verme nedenini yazın."
             else -> null
         }
         if (validation != null) {
@@ -266,8 +266,8 @@ fun FirmVisitReportView(
                     VisitGpsSampleDTO(lat = s.lat, lng = s.lng, accuracy = s.accuracy?.toDouble(), capturedAtIso = s.ts)
                 },
                 visitDocuments = docStatuses.ifEmpty { null },
-                tespitOneriVerildi = needsReason,
-                tespitOneriRedelivery = needsReason && tespitLastGiven != null,
+                tespitOneriVerildi = tespitOneriGiven,
+                tespitOneriRedelivery = tespitOneriGiven && tespitLastGiven != null,
                 tespitOneriRedeliveryReason = tespitReason.trim().ifEmpty { null },
                 doktorIleZiyaret = doctorEnabled && isSuccess,
                 doctorSpecialistId = if (doctorEnabled) selectedDoctorId else null

@@ -154,7 +154,7 @@ private fun FirmListContent(vm: FirmsListViewModel, store: PermissionStore, onOp
                         val items = vm.items
                         // The row content's composable invoke is called from a lambda: as a
                         // Function value it lacks the Composer-taking form LazyColumn calls.
-                        val row = FirmRowItemsContent(
+                        val rowContent = FirmRowItemsContent(
                             items = items,
                             hScroll = hScroll,
                             vm = vm,
@@ -171,7 +171,7 @@ private fun FirmListContent(vm: FirmsListViewModel, store: PermissionStore, onOp
                                     contentType = FirmRowItemsDefaultContentType,
                                     items = items,
                                 ),
-                                itemContent = { index -> row(this, index) },
+                                itemContent = { index -> rowContent(this, index) },
                             )
                         }
                     }
@@ -209,7 +209,7 @@ private fun FirmListContent(vm: FirmsListViewModel, store: PermissionStore, onOp
                     vm.setColumnFilter(key, null)
                     setFilterSheetKey(filterSheetKey, null)
                 }
-                val option = FilterOptionItemsContent(
+                val optionContent = FilterOptionItemsContent(
                     items = options,
                     vm = vm,
                     key = key,
@@ -223,7 +223,7 @@ private fun FirmListContent(vm: FirmsListViewModel, store: PermissionStore, onOp
                             contentType = FilterOptionItemsDefaultContentType,
                             items = options,
                         ),
-                        itemContent = { index -> option(this, index) },
+                        itemContent = { index -> optionContent(this, index) },
                     )
                 }
             }

@@ -157,7 +157,7 @@ class FirmsListViewModel(private val repository: FirmRepository) : ViewModel() {
         val q = value.trim()
         searchHint = when {
             q.isEmpty() -> null
-            q.length < MIN_SEARCH_CHARS -> "En az 3 harf yazın (${q.length}/3)"
+            q.length < MIN_SEARCH_CHARS -> "En az $MIN_SEARCH_CHARS harf yazın (${q.length}/$MIN_SEARCH_CHARS)"
             else -> null
         }
         searchJob = viewModelScope.launch {

@@ -131,7 +131,7 @@ fun VisitHistoryHubView(coordinator: RootCoordinator) {
                 Icon(Icons.Filled.Search, contentDescription = "Ara", modifier = Modifier.size(20.dp), tint = Color.White)
             }
         }
-        RowStatus(status) { value ->
+        StatusFilterRow(status) { value ->
             status = value
             // A status change resets the page for the same reason as a new search, then reloads
             // with the chosen filter.
@@ -215,7 +215,7 @@ fun VisitHistoryHubView(coordinator: RootCoordinator) {
 }
 
 @Composable
-private fun RowStatus(status: String?, onSelect: (String?) -> Unit) {
+private fun StatusFilterRow(status: String?, onSelect: (String?) -> Unit) {
     Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
         // The null entry is the "all" filter; selection compares by equality, so null status
         // highlights it.

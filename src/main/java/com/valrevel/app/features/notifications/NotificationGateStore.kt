@@ -91,12 +91,12 @@ class NotificationGateStore(val repository: NotificationRepository) {
         announceNew: Boolean,
         generation: Int? = null,
     ) {
-        val scope = generation ?: mandatory.capture()
-        if (scope != mandatory.capture()) return
+        val startGeneration = generation ?: mandatory.capture()
+        if (startGeneration != mandatory.capture()) return
         val ticket = inboxGate.begin() ?: return
 
         // Bilet alınırken nesil değiştiyse bileti bırak.
-        if (scope != mandatory.capture()) {
+        if (startGeneration != mandatory.capture()) {
             inboxGate.finish(ticket)
             return
         }
@@ -104,21 +104,21 @@ class NotificationGateStore(val repository: NotificationRepository) {
         val seeded = hasSeededInbox
         try {
             val response = repository.fetchNotifications()
-            if (scope != mandatory.capture()) return
+            if (startGeneration != mandatory.capture()) return
             if (!inboxGate.succeed(ticket, response.items)) return
-            if (scope != mandatory.capture()) return
+            if (startGeneration != mandatory.capture()) return
 
             unreadCount = response.unreadCount ?: response.items.count { it.readAt.isNullOrBlank() }
 
             // İlk çekim sessiz; sonrasında görülmemiş ilk okunmamış öge için toast.
-            if (announceNew && seeded && scope == mandatory.capture()) {
-                val surprise = response.items.firstOrNull {
+            if (announceNew && seeded && startGeneration == mandatory.capture()) {
+                val newUnreadItem = response.items.firstOrNull {
                     it.id !in seenInboxIds && it.readAt.isNullOrBlank()
                 }
-                if (surprise != null) {
-                    latestToastItem = surprise
-                    latestToast = surprise.title
-                    onAnnounceNew?.invoke(surprise)
+                if (newUnreadItem != null) {
+                    latestToastItem = newUnreadItem
+                    latestToast = newUnreadItem.title
+                    onAnnounceNew?.invoke(newUnreadItem)
                 }
             }
             seenInboxIds.addAll(response.items.map { it.id })
@@ -126,7 +126,7 @@ class NotificationGateStore(val repository: NotificationRepository) {
         } catch (cause: CancellationException) {
             throw cause
         } catch (cause: Exception) {
-            if (scope == mandatory.capture()) {
+            if (startGeneration == mandatory.capture()) {
                 val failure = NotificationInboxGate.failureOf(cause)
                 inboxGate.fail(ticket, failure.first, failure.second, failure.third)
                 AppLogger.push.e("Inbox refresh failed", cause)

@@ -21,8 +21,8 @@ object OperationHistoryQuery {
         // 2024-05-10, to 2024-05-01 sends from 2024-05-01.
         val out = mutableListOf("from" to minOf(from, to), "to" to maxOf(from, to))
         // A null or whitespace-only module adds no module parameter.
-        val scope = module?.trim().orEmpty()
-        if (scope.isNotEmpty()) out += "module" to scope
+        val moduleFilter = module?.trim().orEmpty()
+        if (moduleFilter.isNotEmpty()) out += "module" to moduleFilter
         return out
     }
 }

@@ -153,7 +153,7 @@ private fun setEditorJob80(state: MutableState<Job?>, value: Job?) {
 }
 
 // Cleanup registered by the editor's DisposableEffect.
-private fun DisposableEffectScope.notebookEditorDisposable83(
+private fun DisposableEffectScope.notebookEditorOnDispose(
 	scope: CoroutineScope,
 	activeId: MutableState<*>,
 	strokesOut: MutableState<*>,

@@ -54,7 +54,7 @@ private fun TextNoteEditor(
             horizontalArrangement = Arrangement.spacedBy(8.dp),
             verticalAlignment = Alignment.Top
         ) {
-            // Action 1: Numbered List
+            // Numbered List
             TextButton(
                 onClick = {
                     val newText = insertNextNumberedItem(body)
@@ -77,7 +77,7 @@ private fun TextNoteEditor(
                 )
             }
 
-            // Action 2: Bullet List
+            // Bullet List
             TextButton(
                 onClick = {
                     val prefix = if (body.isNotEmpty() && !body.endsWith("\n")) "\n" else ""
@@ -87,7 +87,7 @@ private fun TextNoteEditor(
                 Text("• Madde", color = AppColors.brand, fontWeight = FontWeight.Bold)
             }
 
-            // Action 3: Checklist
+            // Checklist
             TextButton(
                 onClick = {
                     val prefix = if (body.isNotEmpty() && !body.endsWith("\n")) "\n" else ""
@@ -97,7 +97,7 @@ private fun TextNoteEditor(
                 Text("[] Liste", color = AppColors.brand, fontWeight = FontWeight.Bold)
             }
 
-            // Action 4: Date Stamp
+            // Date Stamp
             TextButton(
                 onClick = {
                     val dateStr = java.text.SimpleDateFormat("dd.MM.yyyy HH:mm", java.util.Locale.getDefault()).format(java.util.Date())

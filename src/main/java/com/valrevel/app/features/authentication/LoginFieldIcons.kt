@@ -15,10 +15,9 @@ import com.valrevel.app.designsystem.AppColors
  * Holds composable lambdas as single instances, so each is created once and reused on every
  * composition.
  */
-public object ComposableSingletons {
-  public object LoginViewKt {
-    // Leading icon of the e-mail field.
-    internal val `lambda-1`: @Composable () -> Unit = {
+public object LoginFieldIcons {
+    // Leading icon of the user-name field.
+    internal val username: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Filled.Email,
             contentDescription = null,
@@ -28,7 +27,7 @@ public object ComposableSingletons {
     }
 
     // Leading icon of the password field.
-    internal val `lambda-2`: @Composable () -> Unit = {
+    internal val password: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Filled.Lock,
             contentDescription = null,
@@ -36,5 +35,4 @@ public object ComposableSingletons {
             tint = AppColors.brand
         )
     }
-  }
 }
